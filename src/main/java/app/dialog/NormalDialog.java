@@ -1,0 +1,78 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quatezo.enterprisemobilesecurity.R;
+import com.quatezo.enterprisemobilesecurity.ui.special.InvisibleButtonPurple;
+
+public abstract class NormalDialog extends Dialog {
+
+	public String title;
+
+	public String content;
+	public boolean htmlEnabled = true;
+	public boolean showCheckBox;
+	public InvisibleButtonPurple okButton, secondaryButton, cancelButton;
+	public CheckBox checkBox;
+	public LinearLayout buttonLayout;
+	public boolean okOnly;
+	public Context context;
+
+	public NormalDialog(Context context) {
+		super(context);
+		this.context = context;
+	}
+
+	public abstract void onAccept();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View view = inflater.inflate(R.layout.normal_dialog, null);
+		setContentView(view);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+
+		TextView titleText = view.findViewById(R.id.title);
+		TextView contentText = view.findViewById(R.id.content);
+
+		okButton = view.findViewById(R.id.ok);
+		secondaryButton = view.findViewById(R.id.ok2);
+		cancelButton = view.findViewById(R.id.cancel);
+		checkBox = view.findViewById(R.id.show_again);
+		buttonLayout = view.findViewById(R.id.two_option);
+
+		okButton.setOnClickListener(new NormalOkListener(this));
+		secondaryButton.setOnClickListener(new NormalSecondaryListener(this));
+		cancelButton.setOnClickListener(new NormalCancelListener(this));
+
+		titleText.setText(title);
+		contentText.setText(htmlEnabled ? Html.fromHtml(content) : content);
+
+		setCancelable(false);
+
+		if (okOnly) {
+			buttonLayout.setVisibility(View.VISIBLE);
+			okButton.setVisibility(View.GONE);
+		} else {
+			buttonLayout.setVisibility(View.GONE);
+			okButton.setVisibility(View.VISIBLE);
+		}
+
+		if (showCheckBox) {
+			checkBox.setVisibility(View.VISIBLE);
+		}
+
+	}
+}

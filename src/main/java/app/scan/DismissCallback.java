@@ -1,0 +1,14 @@
+package app.scan;
+
+public class DismissCallback extends ScanDialogFragment.Callback2 {
+	public final ScanDialogFragment dialog;
+
+	public DismissCallback(ScanDialogFragment dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onAction() {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,22 @@
+package app.scan;
+
+import android.content.Context;
+
+import b.w.ea;
+
+import app.dialog.NormalDialog;
+
+public class FullScanHelpDialog extends NormalDialog {
+
+	public FullScanHelpDialog(MainScanFragment fragment, Context context) {
+		super(context);
+
+	}
+
+	@Override
+	public void onAccept() {
+		if (checkBox.isChecked()) {
+			ea.c("show_full_scan_help", 1);
+		}
+	}
+}

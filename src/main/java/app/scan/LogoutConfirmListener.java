@@ -1,0 +1,26 @@
+package app.scan;
+
+import android.content.Intent;
+
+import common.util.Prefs;
+
+import com.quatezo.enterprisemobilesecurity.ui.LoginActivity;
+
+public class LogoutConfirmListener extends ScanDialogFragment.Callback2 {
+
+    public final SettingsFragment settingsFragment;
+    public final ScanDialogFragment dialog;
+    public LogoutConfirmListener(SettingsFragment tSettingsFragment, ScanDialogFragment scanDialogFragment) {
+        this.settingsFragment=tSettingsFragment;
+        dialog=scanDialogFragment;
+    }
+
+    @Override
+    public void onAction() {
+        Prefs.putValue("session", "");
+        Intent intent = new Intent(settingsFragment.getActivity(), LoginActivity.class);
+        settingsFragment.startActivity(intent, null);
+        dialog.dismiss();
+        settingsFragment.getActivity().finish();
+    }
+}

@@ -1,0 +1,22 @@
+package app.scan;
+
+import android.content.Context;
+
+import b.w.ea;
+
+import app.dialog.NormalDialog;
+
+public class QuickScanHelpDialog extends NormalDialog {
+
+	public QuickScanHelpDialog(MainScanFragment fragment, Context context) {
+		super(context);
+
+	}
+
+	@Override
+	public void onAccept() {
+		if (checkBox.isChecked()) {
+			ea.c("show_quick_scan_help", 1);
+		}
+	}
+}

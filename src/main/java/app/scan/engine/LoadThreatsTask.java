@@ -1,0 +1,19 @@
+package app.scan.engine;
+
+import java.util.HashSet;
+
+public class LoadThreatsTask implements Runnable {
+	
+	public final ScanThread owner;
+
+	public LoadThreatsTask(ScanThread scanThread) {
+		this.owner = scanThread;
+	}
+	
+	@Override
+	public void run() {
+		HashSet<String> issueResult = ThreatScanner.checkConfigIssues(ScanThread.getContext(owner),false);
+		ScanThread.threatPaths.addAll(issueResult);
+	}	
+
+}

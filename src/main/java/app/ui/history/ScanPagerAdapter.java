@@ -1,0 +1,52 @@
+package app.ui.history;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import b.l.a.A;
+import b.l.a.n;
+
+import app.client.core.ui.scan.MessageHistoryFragment;
+import app.client.core.ui.scan.ScanDiaryFragment;
+
+import com.quatezo.enterprisemobilesecurity.R;
+
+import java.util.ArrayList;
+
+public class ScanPagerAdapter extends A {
+
+	public ArrayList<Fragment> fragments = new ArrayList<Fragment>();
+	public Context context;
+
+	public ScanPagerAdapter(Context context, n fm, int behavior) {
+		super(fm, behavior);
+		fragments.add(new ScanDiaryFragment());
+		fragments.add(new MessageHistoryFragment());
+		this.context = context;
+	}
+
+	@Override
+	public int a() {
+		return 2;
+	}
+
+	@Override
+	public CharSequence a(int position) {
+		switch (position) {
+			case 0:
+				return context.getString(R.string.scan_diary);
+			case 1:
+				return context.getString(R.string.message_history);
+			default:
+				break;
+		}
+		return "";
+	}
+
+	@Override
+	public Fragment c(int position) {
+		return fragments.get(position);
+	}
+
+}

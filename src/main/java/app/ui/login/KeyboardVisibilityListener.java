@@ -1,0 +1,35 @@
+package app.ui.login;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import com.quatezo.enterprisemobilesecurity.ui.LoginActivity;
+
+public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener
+{
+	public final LoginActivity activity;
+
+	public KeyboardVisibilityListener(LoginActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onGlobalLayout()
+	{
+		Rect r = new Rect();
+		LoginActivity.getRootView(activity).getWindowVisibleDisplayFrame(r);
+		int screenHeight = LoginActivity.getRootView(activity).getRootView().getHeight();
+
+		int keypadHeight = screenHeight - r.bottom;
+
+		// Show the logo again once the keyboard is hidden
+		if (!((double) keypadHeight > screenHeight * 0.15)
+				&& LoginActivity.getLogoLayout(activity).getVisibility() == View.GONE)
+		{
+			LoginActivity.getLogoLayout(activity).setVisibility(View.VISIBLE);
+		}
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.quatezo.enterprisemobilesecurity.net;
+
+public class DefaultResponse {
+    public int code;
+}

@@ -1,0 +1,6 @@
+package com.quatezo.enterprisemobilesecurity.provider;
+
+import androidx.core.content.FileProvider;
+
+public class EMSProvider extends FileProvider {
+}
