@@ -14,7 +14,7 @@ public class DetectNotifyRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		LocalBroadcastManager.getInstance(callback.fragment.getActivity()).a(new Intent("IssueChangeNotify"));
+		LocalBroadcastManager.getInstance(callback.fragment.getActivity()).sendBroadcast(new Intent("IssueChangeNotify"));
 		MainScanFragment.refreshStatusFrom(callback.fragment);
 	}
 }

@@ -2,7 +2,7 @@ package app.scan;
 
 import android.content.Context;
 
-import b.w.ea;
+import data.local.Prefs;
 
 import app.dialog.NormalDialog;
 
@@ -16,7 +16,7 @@ public class FullScanHelpDialog extends NormalDialog {
 	@Override
 	public void onAccept() {
 		if (checkBox.isChecked()) {
-			ea.c("show_full_scan_help", 1);
+			Prefs.put("show_full_scan_help", 1);
 		}
 	}
 }

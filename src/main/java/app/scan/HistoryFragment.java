@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.ui.history.ScanPagerAdapter;
 
-import b.w.ea;
+import data.local.Prefs;
 
 import com.google.android.material.tabs.TabLayout;
 import com.quatezo.enterprisemobilesecurity.R;
@@ -42,13 +42,13 @@ public class HistoryFragment extends Fragment {
 		toolbar.setNavigationIcon(R.drawable.ic_return);
 		((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-		((AppCompatActivity) getActivity()).getSupportActionBar().d(true);
-		((AppCompatActivity) getActivity()).getSupportActionBar().c(true);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		titleView = root.findViewById(R.id.title);
 		titleView.setText(getString(R.string.scan_history));
 
-		ea.a((MainActivity) getActivity(), R.drawable.main_background);
+		Prefs.setMainBackground((MainActivity) getActivity(), R.drawable.main_background);
 
 		pagerAdapter = new ScanPagerAdapter(getActivity(), getChildFragmentManager(), 1);
 		viewPager = root.findViewById(R.id.pager);

@@ -2,7 +2,7 @@ package app.scan;
 
 import android.content.Intent;
 
-import common.util.Prefs;
+import data.local.Prefs;
 
 import com.quatezo.enterprisemobilesecurity.ui.LoginActivity;
 
@@ -17,7 +17,7 @@ public class LogoutConfirmListener extends ScanDialogFragment.Callback2 {
 
     @Override
     public void onAction() {
-        Prefs.putValue("session", "");
+        Prefs.put("session", "");
         Intent intent = new Intent(settingsFragment.getActivity(), LoginActivity.class);
         settingsFragment.startActivity(intent, null);
         dialog.dismiss();

@@ -26,7 +26,7 @@ import app.report.LogDumpThread;
 import app.report.ReportConfig;
 import app.util.log.FileLogger;
 
-import common.util.Prefs;
+import data.local.Prefs;
 
 import com.quatezo.enterprisemobilesecurity.AVCore.antiMalware.SuperScanService;
 import com.quatezo.enterprisemobilesecurity.R;
@@ -52,6 +52,26 @@ public class MainScanFragment extends Fragment implements View.OnClickListener {
     public RelativeLayout settingButton;
     public long lastClickTime;
     public boolean scanFinished;
+
+    public static TextView getScanningText(MainScanFragment fragment) {
+        return fragment.scanningText;
+    }
+
+    public static SpinningCircle getSpinner(MainScanFragment fragment) {
+        return fragment.spinner;
+    }
+
+    public static boolean getScanFinished(MainScanFragment fragment) {
+        return fragment.scanFinished;
+    }
+
+    public static void triggerFinishScan(MainScanFragment fragment) {
+        fragment.finishScan();
+    }
+
+    public static void refreshStatusFrom(MainScanFragment fragment) {
+        fragment.refreshStatus();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -81,7 +101,7 @@ public class MainScanFragment extends Fragment implements View.OnClickListener {
         int totalSize = SuperScanService.getTotalSize();
         if (totalSize>0) showUnsafeStatus(totalSize);
         else showSafeStatus();
-        int scanMode = (Integer) Prefs.getStoredValue(ReportConfig.scanModeKey, 7);
+        int scanMode = (Integer) Prefs.get(ReportConfig.scanModeKey, 7);
         if (scanMode == 7) {
             fullScanCheck.setChecked(true);
             fullScanCheck.invalidate();
@@ -151,7 +171,8 @@ public class MainScanFragment extends Fragment implements View.OnClickListener {
         super.onStart();
         statusReceiver = new StatusReceiver();
         IntentFilter statusIntentFilter = new IntentFilter("SUPERSERVICE_CONNECTED");
-        statusIntentFilter.addAction("ACTION_ISSUE_CHANGE");
+        statusIntentFilter.addAction("IssueChangeNotify");
+        statusIntentFilter.addAction("com.visc.mobilesecurity.ems.antimalware.IssueChange");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(statusReceiver, statusIntentFilter);
     }
 
@@ -213,13 +234,13 @@ public class MainScanFragment extends Fragment implements View.OnClickListener {
 
             case R.id.bt_quickscan:
                 if (!spinner.isSpinning()) {
-                    Prefs.putValue(ReportConfig.scanModeKey, 3);
+                    Prefs.put(ReportConfig.scanModeKey, 3);
                     fullScanCheck.setChecked(false);
                     fullScanCheck.invalidate();
                     quickScanCheck.setChecked(true);
                     quickScanCheck.invalidate();
                 }
-                if ((Integer) Prefs.getValue("show_quick_scan_help", 0) == 0) {
+                if ((Integer) Prefs.get("show_quick_scan_help", 0) == 0) {
                     dialog = new QuickScanHelpDialog(this, getActivity());
                     dialog.showCheckBox = true;
                     dialog.title = getString(R.string.quick_scan);
@@ -228,13 +249,13 @@ public class MainScanFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.bt_fullscan:
                 if (!spinner.isSpinning()) {
-                    Prefs.putValue(ReportConfig.scanModeKey, 7);
+                    Prefs.put(ReportConfig.scanModeKey, 7);
                     fullScanCheck.setChecked(true);
                     fullScanCheck.invalidate();
                     quickScanCheck.setChecked(false);
                     quickScanCheck.invalidate();
                 }
-                if ((Integer) Prefs.getValue("show_full_scan_help", 0) == 0) {
+                if ((Integer) Prefs.get("show_full_scan_help", 0) == 0) {
                     dialog = new FullScanHelpDialog(this, getActivity());
                     dialog.showCheckBox = true;
                     dialog.title = getString(R.string.full_scan);
@@ -255,7 +276,7 @@ public class MainScanFragment extends Fragment implements View.OnClickListener {
                             dialog.title = getString(R.string.connect_private_network);
                             dialog.content = getString(R.string.issue_must_be_solved);
                         } else {
-                            if ((Integer) Prefs.getValue("full_scan", 0) != 1) {
+                            if ((Integer) Prefs.get("full_scan", 0) != 1) {
                                 dialog = new StartScanDialog(this, getActivity());
                                 dialog.title = getString(R.string.connect_private_network);
                                 dialog.content = getString(R.string.scan_before_connect);

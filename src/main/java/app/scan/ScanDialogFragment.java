@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import b.w.ea;
+import data.local.Prefs;
 
 import com.quatezo.enterprisemobilesecurity.R;
 import com.quatezo.enterprisemobilesecurity.ui.MainActivity;
@@ -71,9 +71,9 @@ public class ScanDialogFragment extends Fragment {
 		toolbar.setTitle("");
 		((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-		((AppCompatActivity) getActivity()).getSupportActionBar().d(true);
-		((AppCompatActivity) getActivity()).getSupportActionBar().c(true);
-		ea.a((MainActivity) getActivity(), backgroundRes);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+		Prefs.setMainBackground((MainActivity) getActivity(), backgroundRes);
 		return root;
 
 	}

@@ -1,6 +1,6 @@
 package app.scan;
 
-import b.w.ea;
+import data.local.Prefs;
 
 public class ScanFinishedRunnable implements Runnable {
 
@@ -13,10 +13,10 @@ public class ScanFinishedRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (!MainScanFragment.getScanFinished(callback.fragment)) {
-			ea.c("full_scan", 1);
+			Prefs.put("full_scan", 1);
 		}
 
-		if (MainScanFragment.getSpinner(callback.fragment).isRunning()) {
+		if (MainScanFragment.getSpinner(callback.fragment).isSpinning()) {
 			MainScanFragment.getSpinner(callback.fragment).callOnClick();
 		} else {
 			MainScanFragment.triggerFinishScan(callback.fragment);

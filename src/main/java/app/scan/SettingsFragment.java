@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import common.util.Prefs;
+import data.local.Prefs;
 
 import com.quatezo.enterprisemobilesecurity.R;
 import com.quatezo.enterprisemobilesecurity.ui.MainActivity;
@@ -76,7 +76,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     }
 
     public final void showLastUpdateTime() {
-        long updateDate = (Long) Prefs.getValue("aa", 0L);
+        long updateDate = (Long) Prefs.get("aa", 0L);
         if (updateDate == 0) {
             updateTimeText.setText(getString(R.string.never_update));
         } else {

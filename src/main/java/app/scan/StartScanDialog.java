@@ -16,7 +16,7 @@ public class StartScanDialog extends NormalDialog {
 	@Override
 	public void onAccept() {
 		// start the scan only if it is not already running
-		if (!MainScanFragment.getSpinner(fragment).isRunning()) {
+		if (!MainScanFragment.getSpinner(fragment).isSpinning()) {
 			MainScanFragment.getSpinner(fragment).callOnClick();
 		}
 	}

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.quatezo.enterprisemobilesecurity.AVCore.antiMalware.SuperScanService;
 
+import io.realm.Realm;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +26,7 @@ public class ScanApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		this.app = this;
+		Realm.init(this);
 	}
 
 }

@@ -9,20 +9,20 @@ import android.net.NetworkInfo;
 import android.os.PowerManager;
 import android.os.RemoteException;
 
-import app.Strings;
 import app.database.ClearUnsafeRecordsTransaction;
 import app.database.DeleteIssueTransaction;
 import app.database.HistoryRealmHolder;
 import app.database.InsertScanHistoryTransaction;
 import app.database.MalwareRealmStore;
 import app.database.SignatureRealmStore;
-import app.util.Prefs;
+import data.local.Prefs;
 import app.util.log.FileLogger;
 
 import com.quatezo.enterprisemobilesecurity.AVCore.antiMalware.database.realm.RealModule;
 import com.quatezo.enterprisemobilesecurity.AVCore.antiMalware.database.realm.object.Hash;
 import com.quatezo.enterprisemobilesecurity.AVCore.antiMalware.database.realm.object.HistoryScan;
 import com.quatezo.enterprisemobilesecurity.AVCore.antiMalware.database.realm.object.Issue;
+import com.quatezo.enterprisemobilesecurity.R;
 
 import io.realm.BaseRealm;
 import io.realm.Realm;
@@ -123,7 +123,7 @@ public class ScanThread extends Thread {
         currentItem = "";
 
         // Update DB
-        if (Prefs.isOnline(context)) {
+        if (Prefs.isNetworkAvailable(context)) {
             notifyProgress("", 0);
             FileLogger.logInfo("Update Virus DB: Start");
             UpdateThread.syncDatabase(context);
@@ -168,7 +168,7 @@ public class ScanThread extends Thread {
             	
             if (isOnline) {
                 FileLogger.logInfo("ScanCloud: start");
-                this.currentItem = this.context.getString(Strings.through_cloud);
+                this.currentItem = this.context.getString(R.string.through_cloud);
                 notifyProgress("", 4);
                 Realm realm = Realm.getInstance(new RealmConfiguration.Builder(BaseRealm.applicationContext)
                         .name("Malware.db").schemaVersion(1).deleteRealmIfMigrationNeeded()
@@ -195,9 +195,9 @@ public class ScanThread extends Thread {
         Issue issue;   
         List<Hash> issuesUnmanaged = realm.copyFromRealm(hashes, 0);
         for (Hash hash : issuesUnmanaged) {
-            Issue.IssueBuilder builder = Issue.issueBuilder();
+            Issue.Builder builder = Issue.issueBuilder();
             builder.path = hash.getPath();
-            builder.time = Calendar.getInstance().getTimeInMillis();
+            builder.timeDetected = Calendar.getInstance().getTimeInMillis();
             builder.virusName = hash.getVirusName();
             builder.riskLevel = Issue.Mode.SECONDARY;
             builder.hash = hash.getHash();

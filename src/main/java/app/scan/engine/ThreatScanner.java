@@ -23,7 +23,6 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.R;
 import app.database.DeleteIssueTransaction;
 import app.database.InsertAppInfoTransaction;
 import app.database.MalwareRealmStore;
@@ -31,10 +30,11 @@ import app.database.SignatureRealmStore;
 import app.database.UpdateHashStatusTransaction;
 import app.network.SecureHttpClient;
 import app.sync.device.DeviceIdentity;
-import app.util.Prefs;
+import data.local.Prefs;
 import app.util.log.FileLogger;
 
 import com.quatezo.enterprisemobilesecurity.AVCore.antiMalware.SuperScanService;
+import com.quatezo.enterprisemobilesecurity.R;
 import com.quatezo.enterprisemobilesecurity.AVCore.antiMalware.database.realm.object.AppInfo;
 import com.quatezo.enterprisemobilesecurity.AVCore.antiMalware.database.realm.object.Hash;
 import com.quatezo.enterprisemobilesecurity.AVCore.antiMalware.database.realm.object.Issue;
@@ -134,7 +134,7 @@ public class ThreatScanner {
                 issue.setRiskLevel(Issue.Mode.PRIMARY);
                 issue.setIsVirus(true);
                 if (!malwareRealmStore.hasIssueForPath(issue1.getPath())) {
-                    IssueNotifier.notifyIssue(issue1, c);
+                    ScanThread.notifyIssue(issue1, c);
                 }
                 malwareRealmStore.insertIssue(issue, c);
                 return issue;
@@ -187,7 +187,7 @@ public class ThreatScanner {
                 issue.setType(0);
                 issue.setTimeDetected(Calendar.getInstance().getTimeInMillis());
                 if (!malwareRealmStore.hasIssueForPath(issue.getPath())) {
-                    IssueNotifier.notifyIssue(issue, c);
+                    ScanThread.notifyIssue(issue, c);
                 }
                 malwareRealmStore.insertIssue(issue, c);
                 if (isMonitor) {
@@ -324,7 +324,7 @@ public class ThreatScanner {
                 issue.setType(1);
                 issue.setTimeDetected(Calendar.getInstance().getTimeInMillis());
                 if (!malwareRealmStore.hasIssueForPath(issue.getPath())) {
-                    IssueNotifier.notifyIssue(issue, c);
+                    ScanThread.notifyIssue(issue, c);
                 }
                 malwareRealmStore.insertIssue(issue, c);
                 if (isMonitor) {
@@ -363,12 +363,12 @@ public class ThreatScanner {
         // Check unknown sources
         try {
             int res;
-            IssueNotifier.notifyProgress(c.getString(R.string.issue_config_title_unknown_source), 1);
+            ScanThread.notifyProgress(c.getString(R.string.issue_config_title_unknown_source), 1);
             res = checkUnknownSources(c);
             issue.setPath("ISSUE_UNKNOWN_SOURCE_ENABLE");
             if (res == ScanStatus.THREAT) {
                 if (!malwareRealmStore.hasIssueForPath(issue.getPath()))
-                    IssueNotifier.notifyIssue(issue, c);
+                    ScanThread.notifyIssue(issue, c);
                 if (isMonitor) {
                     sendIssueBroadcast(issue, c, "com.visc.mobilesecurity.ems.antimalware.ConfigProblem");
                 }
@@ -382,12 +382,12 @@ public class ThreatScanner {
                 malwareRealmStore.realm.executeTransaction(new DeleteIssueTransaction(malwareRealmStore, issue, c));
 
             // Check debugging
-            IssueNotifier.notifyProgress(c.getString(R.string.issue_config_detail_usb_debugging), 1);
+            ScanThread.notifyProgress(c.getString(R.string.issue_config_detail_usb_debugging), 1);
             res = checkAdbEnabled(c);
             issue.setPath("ISSUE_ADB_ENABLE");
             if (res == ScanStatus.THREAT) {
                 if (!malwareRealmStore.hasIssueForPath(issue.getPath()))
-                    IssueNotifier.notifyIssue(issue, c);
+                    ScanThread.notifyIssue(issue, c);
                 if (isMonitor) {
                     sendIssueBroadcast(issue, c, "com.visc.mobilesecurity.ems.antimalware.ConfigProblem");
                 }
@@ -401,12 +401,12 @@ public class ThreatScanner {
                 malwareRealmStore.realm.executeTransaction(new DeleteIssueTransaction(malwareRealmStore, issue, c));
 
             // Check rooted
-            IssueNotifier.notifyProgress(c.getString(R.string.issue_config_title_rooted), 1);
+            ScanThread.notifyProgress(c.getString(R.string.issue_config_title_rooted), 1);
             res = checkRoot();
             issue.setPath("ISSUE_ROOTED");
             if (res == ScanStatus.THREAT) {
                 if (!malwareRealmStore.hasIssueForPath(issue.getPath()))
-                    IssueNotifier.notifyIssue(issue, c);
+                    ScanThread.notifyIssue(issue, c);
                 if (isMonitor) {
                     sendIssueBroadcast(issue, c, "com.visc.mobilesecurity.ems.antimalware.ConfigProblem");
                 }
@@ -420,12 +420,12 @@ public class ThreatScanner {
                 malwareRealmStore.realm.executeTransaction(new DeleteIssueTransaction(malwareRealmStore, issue, c));
 
             // Check wifi secure
-            IssueNotifier.notifyProgress(c.getString(R.string.issue_config_title_wifi), 1);
+            ScanThread.notifyProgress(c.getString(R.string.issue_config_title_wifi), 1);
             res = checkWifiSecurity(c);
             issue.setPath("ISSUE_WIFI_UNSAFE");
             if (res == ScanStatus.THREAT) {
                 if (!malwareRealmStore.hasIssueForPath(issue.getPath()))
-                    IssueNotifier.notifyIssue(issue, c);
+                    ScanThread.notifyIssue(issue, c);
                 if (isMonitor) {
                     sendIssueBroadcast(issue, c, "com.visc.mobilesecurity.ems.antimalware.ConfigProblem");
                 }
@@ -439,12 +439,12 @@ public class ThreatScanner {
                 malwareRealmStore.realm.executeTransaction(new DeleteIssueTransaction(malwareRealmStore, issue, c));
 
             // Check Mitm
-            IssueNotifier.notifyProgress(c.getString(R.string.issue_config_title_mitm), 1);
+            ScanThread.notifyProgress(c.getString(R.string.issue_config_title_mitm), 1);
             res = checkMitm();
             issue.setPath("ISSUE_MITM");
             if (res == ScanStatus.THREAT) {
                 if (!malwareRealmStore.hasIssueForPath(issue.getPath()))
-                    IssueNotifier.notifyIssue(issue, c);
+                    ScanThread.notifyIssue(issue, c);
                 if (isMonitor) {
                     sendIssueBroadcast(issue, c, "com.visc.mobilesecurity.ems.antimalware.ConfigProblem");
                 }
@@ -458,12 +458,12 @@ public class ThreatScanner {
                 malwareRealmStore.realm.executeTransaction(new DeleteIssueTransaction(malwareRealmStore, issue, c));
 
             // Check user certificates
-            IssueNotifier.notifyProgress(c.getString(R.string.issue_config_title_mitm), 1);
+            ScanThread.notifyProgress(c.getString(R.string.issue_config_title_mitm), 1);
             res = checkUserCertificate();
             issue.setPath("ISSUE_USER_CERT");
             if (res == ScanStatus.THREAT) {
                 if (!malwareRealmStore.hasIssueForPath(issue.getPath()))
-                    IssueNotifier.notifyIssue(issue, c);
+                    ScanThread.notifyIssue(issue, c);
                 if (isMonitor) {
                     sendIssueBroadcast(issue, c, "com.visc.mobilesecurity.ems.antimalware.ConfigProblem");
                 }
@@ -477,12 +477,12 @@ public class ThreatScanner {
                 malwareRealmStore.realm.executeTransaction(new DeleteIssueTransaction(malwareRealmStore, issue, c));
 
             // Check Keyguard
-            IssueNotifier.notifyProgress(c.getString(R.string.issue_config_title_keyguard), 1);
+            ScanThread.notifyProgress(c.getString(R.string.issue_config_title_keyguard), 1);
             res = checkKeyguard(c);
             issue.setPath("ISSUE_KEYGUARD_NOT_SET");
             if (res == ScanStatus.THREAT) {
                 if (!malwareRealmStore.hasIssueForPath(issue.getPath()))
-                    IssueNotifier.notifyIssue(issue, c);
+                    ScanThread.notifyIssue(issue, c);
                 if (isMonitor) {
                     sendIssueBroadcast(issue, c, "com.visc.mobilesecurity.ems.antimalware.ConfigProblem");
                 }

@@ -3,7 +3,7 @@ package app.scan.engine;
 import android.content.Context;
 import android.text.TextUtils;
 
-import common.prefs.Prefs;
+import data.local.Prefs;
 
 import app.database.InsertPatternInfosTransaction;
 import app.database.InsertWhiteListTransaction;

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import common.prefs.Prefs;
+import data.local.Prefs;
 
 import app.util.log.FileLogger;
 

@@ -96,7 +96,7 @@ public class IssueAdapter extends BaseAdapter {
 		} else {
 			viewHolder.icon.setImageResource(R.drawable.ic_settings);
 		}
-		if (issues.get(position).getRiskLevel() == Issue.RiskLevel.LOW) {
+		if (issues.get(position).getRiskLevel() == Issue.Mode.PRIMARY) {
 			viewHolder.button.setBackgroundResource(R.drawable.circle_yellow);
 		} else {
 			viewHolder.button.setBackgroundResource(R.drawable.circle_red);

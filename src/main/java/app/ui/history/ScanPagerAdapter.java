@@ -3,36 +3,35 @@ package app.ui.history;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import b.l.a.A;
-import b.l.a.n;
-
-import app.client.core.ui.scan.MessageHistoryFragment;
+import app.scan.HistoryFragment2;
 import app.client.core.ui.scan.ScanDiaryFragment;
 
 import com.quatezo.enterprisemobilesecurity.R;
 
 import java.util.ArrayList;
 
-public class ScanPagerAdapter extends A {
+public class ScanPagerAdapter extends FragmentPagerAdapter {
 
 	public ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 	public Context context;
 
-	public ScanPagerAdapter(Context context, n fm, int behavior) {
+	public ScanPagerAdapter(Context context, FragmentManager fm, int behavior) {
 		super(fm, behavior);
 		fragments.add(new ScanDiaryFragment());
-		fragments.add(new MessageHistoryFragment());
+		fragments.add(new HistoryFragment2());
 		this.context = context;
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return 2;
 	}
 
 	@Override
-	public CharSequence a(int position) {
+	public CharSequence getPageTitle(int position) {
 		switch (position) {
 			case 0:
 				return context.getString(R.string.scan_diary);
@@ -45,7 +44,7 @@ public class ScanPagerAdapter extends A {
 	}
 
 	@Override
-	public Fragment c(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 

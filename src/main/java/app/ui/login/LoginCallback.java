@@ -3,7 +3,7 @@ package app.ui.login;
 import android.content.Intent;
 import android.widget.Toast;
 
-import b.w.ea;
+import data.local.Prefs;
 
 import app.util.log.FileLogger;
 
@@ -39,9 +39,9 @@ public class LoginCallback implements Callback<SVPLoginResponse>
 		{
 			FileLogger.logInfo("login success");
 			// Lưu token nhận về
-			ea.c("session", response.body().data.token);
-			ea.c("user", username);
-			ea.c("login_failed_count", 0);
+			Prefs.put("session", response.body().data.token);
+			Prefs.put("user", username);
+			Prefs.put("login_failed_count", 0);
 			LoginActivity.getProgressDialog(activity).dismiss();
 			// Mở màn hình chính
 			Intent intent = new Intent(activity, MainActivity.class);
@@ -51,14 +51,14 @@ public class LoginCallback implements Callback<SVPLoginResponse>
 		// Nếu đăng nhập sai
 		else
 		{
-			ea.c("session", "");
-			int times = (Integer) ea.a("login_failed_count", 0);
+			Prefs.put("session", "");
+			int times = (Integer) Prefs.get("login_failed_count", 0);
 			times++;
-			ea.c("login_failed_count", times);
-			if (ea.c() >= 3)
+			Prefs.put("login_failed_count", times);
+			if (times >= 3)
 			{
 				Toast.makeText(activity, activity.getString(R.string.login_failed_over_3), Toast.LENGTH_LONG).show();
-				ea.c("login_failed",
+				Prefs.put("login_failed",
 						System.currentTimeMillis());
 			}
 			else

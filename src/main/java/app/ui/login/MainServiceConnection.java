@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.client.core.engine.EngineService;
+import app.ISuperScanService;
 import app.scan.engine.ScanServiceImpl;
 
 import com.quatezo.enterprisemobilesecurity.ui.MainActivity;
@@ -26,7 +26,7 @@ public class MainServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         // Lấy interface của service từ binder và giao cho MainActivity
-        MainActivity.setScanner(activity, ((ScanServiceImpl) EngineService.Stub.asInterface(iBinder)));
+        MainActivity.setScanner(activity, ((ScanServiceImpl) ISuperScanService.Stub.asInterface(iBinder)));
         // Báo rằng service đã kết nối
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("SUPERSERVICE_CONNECTED"));
     }

@@ -2,7 +2,7 @@ package app.ui.login;
 
 import android.content.Context;
 
-import b.w.ea;
+import data.local.Prefs;
 
 import app.dialog.LicenseDialog;
 
@@ -19,7 +19,7 @@ public class PolicyPromptTask extends LicenseDialog
 	@Override
 	public void onAccept()
 	{
-		ea.c("show_policy", 1);
+		Prefs.put("show_policy", 1);
 	}
 
 }

@@ -15,6 +15,7 @@ import com.quatezo.enterprisemobilesecurity.net.updatetoken.TokenParam;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.CertificatePinner;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
@@ -30,8 +31,8 @@ public class ConnectUtils {
     public static Retrofit getRetrofit(String baseUrl) {
         Gson gson = new GsonBuilder().setLenient().create();
         CertificatePinner certificatePinner = new CertificatePinner.Builder()
-                .add(ReportConfig.serverUrl, "sha256/IQyDJfUdSa9U1VjBVZ963vTmC0nn78fDfJHpfhKjD+c=")
-                .add(ReportConfig.authUrl, "sha256/Z8O5dvzsQeIAcfpyvPCrFeKiQa6KWx+4rdnyiD52vXo=")
+                .add(HttpUrl.get(ReportConfig.serverUrl).host(), "sha256/IQyDJfUdSa9U1VjBVZ963vTmC0nn78fDfJHpfhKjD+c=")
+                .add(HttpUrl.get(ReportConfig.authUrl).host(), "sha256/Z8O5dvzsQeIAcfpyvPCrFeKiQa6KWx+4rdnyiD52vXo=")
                 .build();
 
         OkHttpClient client = new OkHttpClient.Builder()

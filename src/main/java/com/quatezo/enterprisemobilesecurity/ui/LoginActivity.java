@@ -24,8 +24,6 @@ import app.dialog.LicenseDialog;
 
 import data.local.Prefs;
 
-import helper.util.permission.compat.PermissionCompat;
-
 import com.quatezo.enterprisemobilesecurity.R;
 import com.quatezo.enterprisemobilesecurity.net.ConnectUtils;
 import com.quatezo.enterprisemobilesecurity.net.IRequests;
@@ -43,6 +41,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public ProgressDialog progressDialog;
     public LicenseDialog privacyDialog;
     public EditText serverEdit, accountEdit, passwordEdit;
+
+    public static RelativeLayout getLogoLayout(LoginActivity activity) {
+        return activity.logoLayout;
+    }
+
+    public static RelativeLayout getRootView(LoginActivity activity) {
+        return activity.rootView;
+    }
+
+    public static ProgressDialog getProgressDialog(LoginActivity activity) {
+        return activity.progressDialog;
+    }
 
 
     @Override
@@ -107,7 +117,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     mess = R.string.password_invalid;
                 } else {
                     for (String per : BaseActivity.permissions) {
-                        if (PermissionCompat.checkPermission(this, per) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(this, per) != PackageManager.PERMISSION_GRANTED) {
                             checkPermissions();
                             return;
                         }

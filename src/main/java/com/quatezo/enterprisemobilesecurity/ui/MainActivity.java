@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.client.core.BaseActivity;
 import app.report.ReportConfig;
-import app.client.core.service.engine.ScanEvents;
+import app.scan.engine.IScanListener;
 import app.scan.engine.ScanServiceImpl;
 import app.util.log.FileLogger;
 import app.ui.login.MainServiceConnection;
@@ -40,6 +40,10 @@ import io.realm.RealmConfiguration;
 public class MainActivity extends BaseActivity implements FragmentManager.OnBackStackChangedListener {
     public ServiceConnection serviceConnection = new MainServiceConnection(this);
     public ScanServiceImpl scanner;
+
+    public static void setScanner(MainActivity activity, ScanServiceImpl scanner) {
+        activity.scanner = scanner;
+    }
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -162,12 +166,12 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         this.unbindService(this.serviceConnection);
     }
 
-    public void startScan(ScanEvents.IScanListener iScanListener) {
+    public void startScan(IScanListener iScanListener) {
         try {
             if (this.scanner != null) {
 
                 // start scan
-                int scanMode = (int) Prefs.getOrDefault(ReportConfig.scanModeKey, 7);
+                int scanMode = (int) Prefs.get(ReportConfig.scanModeKey, 7);
                 if (scanMode == 7) {
                     this.scanner.startScan(7, 1, iScanListener);
                 } else {
@@ -233,7 +237,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                 HistoryFragment historyFragment = (HistoryFragment) fragment;
                 historyFragment.viewPager.setCurrentItem(page);
                 if (historyFragment.viewPager.getCurrentItem() == 1)
-                    ((HistoryFragment2) historyFragment.pagerAdapter.getFragment(1)).refresh();
+                    ((HistoryFragment2) historyFragment.pagerAdapter.getItem(1)).loadMessages();
                 return;
             }
         } catch (Exception e) {

@@ -47,7 +47,7 @@ public class ImageViewMonitorSize extends ImageView {
 	        if(this.smallSizeListener!=null)
 	        {
 	        	// Hide the login activity's view when this image gets too small
-	        	LoginActivity.getLogoLayout(((LoginActivityRef)this.smallSizeListener).loginActivity).setVisibility(View.GONE );
+	        	LoginActivity.getLogoLayout(((LoginActivityRef)this.smallSizeListener).activity).setVisibility(View.GONE );
 	        }
 	    }
 	    

@@ -1,0 +1,5 @@
+// Stand-in for Realm: a row of a table.
+package io.realm.internal;
+
+public interface Row {
+}
