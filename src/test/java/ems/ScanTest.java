@@ -234,7 +234,7 @@ public class ScanTest {
     public void parseAutorunAndIsExecutable() throws Exception {
         File dir = ctx.getFilesDir();
         File target = write(dir, "evil.exe", "MZ");
-        File inf = write(dir, "AUTORUN.INF", "[autorun]\r\nshellexecute=evil.exe\r\n");
+        File inf = write(dir, "AUTORUN.INF", "[autorun]\r\nopen=evil.exe\r\n");
         assertArrayEquals(new String[] {inf.getPath(), target.getPath()}, ThreatScanner.parseAutorun(inf.getPath()));
         write(dir, "AUTORUN.INF", "shellexecute=evil.exe\n");  // no [autorun] section
         assertNull(ThreatScanner.parseAutorun(inf.getPath()));

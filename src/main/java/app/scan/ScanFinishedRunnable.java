@@ -17,7 +17,7 @@ public class ScanFinishedRunnable implements Runnable {
 		}
 
 		if (MainScanFragment.getSpinner(callback.fragment).isSpinning()) {
-			MainScanFragment.getSpinner(callback.fragment).callOnClick();
+			MainScanFragment.triggerFinishScan(callback.fragment);
 		} else {
 			MainScanFragment.triggerFinishScan(callback.fragment);
 		}

@@ -80,11 +80,11 @@ public class ThreatScanner {
     public static List<PatternInfo> patterns;
 
     public static String[] AUTORUN_COMMANDS = new String[] {
-            "openAndTakePicture",
+            "open",
             "shell\\install\\command",
             "shell\\configure\\command",
             "shell\\autorun\\command",
-            "shell\\openAndTakePicture\\command",
+            "shell\\open\\command",
             "shell\\explore\\command",
             "shellexecute"
     };

@@ -1,6 +1,8 @@
 package com.quatezo.enterprisemobilesecurity.net;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import app.report.ReportConfig;
@@ -45,6 +47,7 @@ public class ConnectUtils {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
     }
