@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -59,6 +60,12 @@ class RealmStore {
             if (store.openCount == 0) {
                 stores.remove(store.file.getPath());
             }
+        }
+    }
+
+    static void insertAll(Realm realm, Iterator<? extends RealmModel> objects) {
+        while (objects.hasNext()) {
+            realm.insertOrUpdate(objects.next());
         }
     }
 
