@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -35,16 +36,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
+    private ActivityController<MainActivity> controller;
+
     private MainActivity open(Intent intent) {
         TestHost.signIn();
         TestHost.bindScanService();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -69,6 +74,7 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1 issues found on your device", main.statusText.getText().toString());
         assertEquals("1", main.notifyNumber.getText().toString());
+        assertEquals(View.VISIBLE, main.solveButton.getVisibility()); // hidden while the device was safe
     }
 
     @Test
@@ -116,6 +122,9 @@ public class MainScreenTest {
     public void notificationsRouteToWarningsOrMessageTab() {
         MainActivity activity = open(new Intent().putExtra("from_notify", 0)); // issue notification
         assertTrue(top(activity) instanceof WarningFragment);
+        activity.onBackPressed();
+        controller.pause().resume(); // back to the app later: the notification is not opened again
+        assertTrue(top(activity) instanceof MainScanFragment);
 
         activity = open(new Intent().putExtra("from_notify", 2000)); // "device safe" notification
         assertTrue(top(activity) instanceof MainScanFragment);

@@ -1,6 +1,8 @@
 package ems;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -150,10 +153,11 @@ public class ScreensTest {
         return ((TextView) d.findViewById(R.id.content)).getText().toString();
     }
 
-    private void installAgent(int versionCode) {
+    private void installAgent(int versionCode, String signer) {
         PackageInfo agent = new PackageInfo();
         agent.packageName = "com.visc.svpagent";
         agent.versionCode = versionCode;
+        agent.signatures = new Signature[] {new Signature(signer)};
         agent.applicationInfo = new ApplicationInfo();
         agent.applicationInfo.packageName = agent.packageName;
         shadowOf(activity.getPackageManager()).installPackage(agent);
@@ -171,13 +175,20 @@ public class ScreensTest {
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
         assertEquals("content://com.quatezo.enterprisemobilesecurity.provider/ems_data/svp.apk",
                 install.getData().toString());
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "EMSData/svp.apk").exists());
+        assertTrue(new File(activity.getFilesDir(), "EMSData/svp.apk").exists()); // not on shared storage
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "EMSData/svp.apk").exists());
 
-        installAgent(5); // older than ReportConfig.scanVersion
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signatures =
+                new Signature[] {new Signature("0a0b")};
+        installAgent(5, "0a0b"); // older than ReportConfig.scanVersion
         assertEquals(activity.getString(R.string.upgrade_svp_content), clickConnect(main));
-        installAgent(10);
+        installAgent(10, "0a0b");
         assertEquals(activity.getString(R.string.scan_before_connect), clickConnect(main));
         Prefs.put("full_scan", 1);
+        installAgent(10, "0c0d"); // another signer's app under the agent's name gets no token
+        assertEquals(activity.getString(R.string.setup_svp_content), clickConnect(main));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        installAgent(10, "0a0b");
         assertEquals(null, clickConnect(main));
         Intent agent = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.visc.svpagent.Views.Activities.ViewActivity", agent.getComponent().getClassName());

@@ -3,7 +3,9 @@ package ems;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import app.client.core.BaseActivity;
@@ -11,6 +13,7 @@ import app.database.SignatureRealmStore;
 import app.report.ReportConfig;
 import app.scan.ScanDialogFragment;
 import app.scan.SettingsFragment;
+import app.sync.device.DeviceIdentity;
 import data.local.Prefs;
 
 import com.quatezo.enterprisemobilesecurity.AVCore.antiMalware.database.realm.object.PatternInfo;
@@ -96,6 +99,10 @@ public class SettingsTest {
 
     @Test
     public void updateSignaturesThenNothingNewThenServerDown() throws Exception {
+        // phone-state permission taken back after sign-in: the Android id names the device
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        DeviceIdentity.imei = "";
         assertEquals(activity.getString(R.string.never_update), settings.updateTimeText.getText().toString());
         update(R.string.update_success);
         SignatureRealmStore store = new SignatureRealmStore();
@@ -110,6 +117,7 @@ public class SettingsTest {
         assertTrue(updated > 0);
         assertNotEquals(activity.getString(R.string.never_update), settings.updateTimeText.getText().toString());
         assertEquals(0, updates.get(0).getInt("id"));
+        assertEquals("a1b2c3", updates.get(0).getString("imei"));
         assertEquals(0, updates.get(1).getInt("id"));
 
         update(R.string.none_update);

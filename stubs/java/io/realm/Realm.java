@@ -42,11 +42,6 @@ public class Realm extends BaseRealm {
         }
     }
 
-    /** Runs the transaction at once, on the calling thread. */
-    public void executeTransactionAsync(Transaction transaction) {
-        executeTransaction(transaction);
-    }
-
     public void insertOrUpdate(RealmModel object) {
         store.put(object);
     }

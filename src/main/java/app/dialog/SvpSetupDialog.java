@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -26,24 +25,20 @@ public class SvpSetupDialog extends NormalDialog {
 
 	@Override
 	public void onAccept() {
-		try {
+		try (InputStream inputStream = getContext().getAssets().open("svpsetup")) {
 
-			InputStream inputStream = getContext().getAssets().open("svpsetup");
-			File path = new File(Environment.getExternalStorageDirectory(), "EMSData");
+			File path = new File(getContext().getFilesDir(), "EMSData");
 			if (!path.exists() || !path.isDirectory()) path.mkdir();
 
 			File apkInstall = new File(path, "svp.apk");
 
-			FileOutputStream out = new FileOutputStream(apkInstall);
-
-			int len;
-			byte[] buffer = new byte[1024];
-			while ((len = inputStream.read(buffer)) > 0) {
-				out.write(buffer, 0, len);
+			try (FileOutputStream out = new FileOutputStream(apkInstall)) {
+				int len;
+				byte[] buffer = new byte[1024];
+				while ((len = inputStream.read(buffer)) > 0) {
+					out.write(buffer, 0, len);
+				}
 			}
-
-			inputStream.close();
-			out.close();
 
 			Intent promptInstall;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -54,6 +49,9 @@ public class SvpSetupDialog extends NormalDialog {
 				promptInstall.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 			} else {
+				// the installer reads the file itself: it may read it, but not replace it
+				path.setExecutable(true, false);
+				apkInstall.setReadable(true, false);
 				Uri apkUri = Uri.fromFile(apkInstall);
 
 				promptInstall = new Intent(Intent.ACTION_VIEW);

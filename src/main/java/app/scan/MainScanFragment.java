@@ -124,6 +124,7 @@ public class MainScanFragment extends Fragment implements View.OnClickListener {
         statusText.setTextColor(getResources().getColor(R.color.warning, getActivity().getTheme()));
         notifyNumber.setText(String.valueOf(supersize));
         notifyNumber.setVisibility(View.VISIBLE);
+        solveButton.setVisibility(View.VISIBLE);
         connectButton.setBackgroundResource(R.drawable.connect_button_red);
     }
 
@@ -280,6 +281,9 @@ public class MainScanFragment extends Fragment implements View.OnClickListener {
                                 dialog = new StartScanDialog(this, getActivity());
                                 dialog.title = getString(R.string.connect_private_network);
                                 dialog.content = getString(R.string.scan_before_connect);
+                            } else if (getActivity().getPackageManager().checkSignatures(getActivity().getPackageName(),
+                                    "com.visc.svpagent") != PackageManager.SIGNATURE_MATCH) {
+                                dialog = new SvpSetupDialog(getActivity());
                             } else {
                                 Intent intent1 = new Intent();
                                 intent1.setComponent(new ComponentName("com.visc.svpagent", "com.visc.svpagent.Views.Activities.ViewActivity"));

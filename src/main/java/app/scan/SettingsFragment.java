@@ -37,6 +37,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     public InvisibleButton cancelUpdateButton;
     public LinearLayout updatingLayout;
     public SpinningCircle spinner;
+    public UpdateTask updateTask;
 
     public SettingsFragment() {
     }
@@ -103,6 +104,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 updateLayout.setVisibility(View.VISIBLE);
                 updatingLayout.setVisibility(View.GONE);
                 signOutButton.setVisibility(View.VISIBLE);
+                updateTask = null;
                 break;
             case R.id.sign_out:
                 FragmentManager fm = getActivity().getSupportFragmentManager();
@@ -127,7 +129,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 updateLayout.setVisibility(View.GONE);
                 updatingLayout.setVisibility(View.VISIBLE);
                 signOutButton.setVisibility(View.GONE);
-                new UpdateTask(this, getActivity()).start();
+                updateTask = new UpdateTask(this, getActivity());
+                updateTask.start();
                 break;
         }
     }

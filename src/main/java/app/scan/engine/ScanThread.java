@@ -41,7 +41,7 @@ public class ScanThread extends Thread {
 	public SignatureRealmStore engine;
 	public int appCount;
 	public int fileCount;
-	public static boolean scanning;
+	public static volatile boolean scanning;
 	public String currentItem;
 	public static HashSet<String> threatPaths = new HashSet<>();
 	public static IScanListener listener = null;

@@ -123,7 +123,6 @@ public class ThreatScanner {
                 autorunBuilder.riskLevel = Issue.Mode.PRIMARY;
                 autorunBuilder.isVirus = true;
                 Issue issue1 = new Issue(autorunBuilder);
-                malwareRealmStore.insertIssue(issue1, c);
 
                 issue.setType(0);
                 issue.setTypeDetail(11);
@@ -136,6 +135,7 @@ public class ThreatScanner {
                 if (!malwareRealmStore.hasIssueForPath(issue1.getPath())) {
                     ScanThread.notifyIssue(issue1, c);
                 }
+                malwareRealmStore.insertIssue(issue1, c);
                 malwareRealmStore.insertIssue(issue, c);
                 return issue;
             }
@@ -262,7 +262,7 @@ public class ThreatScanner {
                 hash = Prefs.fileHash(item.publicSourceDir);
                 if (appInfo == null) {
                     result = new AppInfo(info.packageName, hash, false);
-                    malwareRealmStore.realm.executeTransactionAsync(new InsertAppInfoTransaction(malwareRealmStore, result));
+                    malwareRealmStore.realm.executeTransaction(new InsertAppInfoTransaction(malwareRealmStore, result));
                 } else {
                     appInfo.setNeedUpDate(false);
                 }
@@ -579,8 +579,7 @@ public class ThreatScanner {
         File file = new File(filePath);
         if (!file.getName().toLowerCase().equals("autorun.inf")
                 || file.length() > 1024 * 1024) return null;
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(filePath));
+        try (BufferedReader br = new BufferedReader(new FileReader(filePath))) {
             boolean isValid = false;
             for (String line = br.readLine(); line != null; line = br.readLine()) {
                 line = line.trim();

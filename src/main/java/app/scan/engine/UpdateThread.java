@@ -142,7 +142,7 @@ public abstract class UpdateThread extends Thread {
                             new PatternInfo(id, name, type, desc, realmRules)
                     );
                 }
-                storage.realm.executeTransactionAsync(
+                storage.realm.executeTransaction(
                         new InsertPatternInfosTransaction(storage, pattern)
                 );
                 nwResultPattern = pattern.size();
@@ -176,6 +176,7 @@ public abstract class UpdateThread extends Thread {
             return;
         }
         try {
+            if (task.settingsFragment.updateTask != task) return; // cancelled
             if(result > 0) {
                 task.settingsFragment.getActivity().runOnUiThread(
                         new UpdateSuccessRunnable(task));

@@ -36,7 +36,7 @@ public class DeviceIdentity {
 
         String simSerialNumber = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 simSerialNumber = telephony.getSimSerialNumber();
             }
         } else {
@@ -201,10 +201,8 @@ public class DeviceIdentity {
             //ขากมือถือที่ใช้ sim ลูกเดียวกับหลาย sim
             try{
 
-                if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    return ids;
-                }
-                if(telephonyManager.getDeviceId() != null){
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+                        && telephonyManager.getDeviceId() != null){
                     ids.add(telephonyManager.getDeviceId());
                 }
 

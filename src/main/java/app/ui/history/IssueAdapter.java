@@ -80,7 +80,7 @@ public class IssueAdapter extends BaseAdapter {
 						.getApplicationIcon(issues.get(position).getPath());
 				viewHolder.icon.setImageDrawable(icon);
 			} catch (Exception e) {
-
+				viewHolder.icon.setImageResource(R.drawable.ic_file_bug);
 			}
 		} else if (issues.get(position).getType() == 0) {
 			try {

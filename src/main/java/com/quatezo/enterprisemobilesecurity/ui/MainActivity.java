@@ -116,6 +116,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         Intent intent = getIntent();
         if (intent != null && intent.getExtras() != null) {
             int idOpen = intent.getExtras().getInt("from_notify", -1);
+            intent.removeExtra("from_notify");
             FileLogger.logInfo("xxxxx-notifyId: " + idOpen);
             if (idOpen == 3000) {
                 showTab(1);

@@ -30,10 +30,11 @@ public class Worker extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context ctx, Intent intent) {
+        PowerManager.WakeLock wl = null;
         try {
             PowerManager pm = (PowerManager) ctx.getSystemService(Context.POWER_SERVICE);
 
-            PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "EMS:wakeup");
+            wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "EMS:wakeup");
             wl.acquire();
 
              FileLogger.logInfo("xxxx-Check config");
@@ -45,11 +46,11 @@ public class Worker extends BroadcastReceiver {
                  ctx.sendBroadcast(new Intent("com.quatezo.svpagent.SECURITY_ISSUE"));
             }
 
-            wl.release();
-
 
         } catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if (wl != null) wl.release();
         }
     }
 }

@@ -139,7 +139,7 @@ public class SpinningCircle extends TextView implements Runnable, View.OnTouchLi
 
             canvas.drawCircle(
                     (float) (width / 2.0f + Math.sin(angle) * ((width / 2.0f) - (strokeWidth*2))),
-                    (float) (width / 2.0f + Math.cos(angle) * ((width / 2.0f) - (strokeWidth*2))),
+                    (float) (height / 2.0f + Math.cos(angle) * ((width / 2.0f) - (strokeWidth*2))),
                     dotRadius, dotPaint);
 
             
