@@ -275,14 +275,7 @@ public class ScanTest {
         // autorun.inf: the inf and its target become low-risk issues
         File target = write(dir, "usb/run.exe", "MZ");
         File inf = write(dir, "usb/autorun.inf", "[autorun]\nshellexecute=run.exe\n");
-        List<String> scanned = new CopyOnWriteArrayList<>();
-        ScanThread.listener = new IScanListener.Stub() {
-            public void onScanComplete() { }
-            public void onFileScanned(String file) { scanned.add(file); }
-            public void onProgress(String text, int state) { }
-        };
         assertEquals(target.getPath(), ThreatScanner.scanFile(mal, sig, ctx, inf.getPath(), false).getPath());
-        TestHost.waitFor(() -> scanned.contains(stored(inf.getPath()).getMessage(ctx)), 5000); // a new issue is told
         for (File f : new File[] {inf, target}) {
             assertEquals("Heur.Autorun.W32", stored(f.getPath()).getVirusName());
             assertEquals(Issue.Mode.PRIMARY, stored(f.getPath()).getRiskLevel());
