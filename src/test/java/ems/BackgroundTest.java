@@ -50,7 +50,7 @@ public class BackgroundTest {
 
     @Before
     public void setUp() {
-        ScanApplication.scanBinder = null;
+        ScanApplication.monitorThread = null;
         ScanApplication.watchers = null;
         ScanApplication.monitors.clear();
         // a locked phone, so that only the settings a test turns on are config issues

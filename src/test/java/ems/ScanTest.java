@@ -362,7 +362,7 @@ public class ScanTest {
         boolean[] done = {false};
         service.binder.startScan(7, 1, new IScanListener.Stub() {
             public void onScanComplete() { done[0] = true; }
-            public void onFileScanned(String file) { }
+            public void onThreat(String file) { }
             public void onProgress(String text, int state) throws android.os.RemoteException {
                 if (state == 0) service.binder.stopScan();
             }

@@ -23,7 +23,7 @@ import app.database.InsertScanHistoryTransaction;
 import app.database.MalwareRealmStore;
 import app.dialog.SvpSetupDialog;
 import app.scan.HistoryFragment;
-import app.scan.HistoryFragment2;
+import app.scan.MessageHistoryFragment;
 import app.scan.MainScanFragment;
 import app.scan.WarningFragment;
 
@@ -136,7 +136,7 @@ public class ScreensTest {
         assertEquals(2, scans.getCount());
         assertEquals("2 problems detected | 120 items scanned", row(scans, 0));
         assertEquals("0 problems detected | 40 items scanned", row(scans, 1));
-        ListAdapter msgs = ((HistoryFragment2) history.pagerAdapter.getItem(1)).listView.getAdapter();
+        ListAdapter msgs = ((MessageHistoryFragment) history.pagerAdapter.getItem(1)).listView.getAdapter();
         assertEquals(1, msgs.getCount());
         assertEquals("Policy update | read me", row(msgs, 0));
     }
@@ -180,7 +180,7 @@ public class ScreensTest {
 
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signatures =
                 new Signature[] {new Signature("0a0b")};
-        installAgent(5, "0a0b"); // older than ReportConfig.scanVersion
+        installAgent(5, "0a0b"); // older than ReportConfig.minAgentVersion
         assertEquals(activity.getString(R.string.upgrade_svp_content), clickConnect(main));
         installAgent(10, "0a0b");
         assertEquals(activity.getString(R.string.scan_before_connect), clickConnect(main));

@@ -6,5 +6,5 @@ public class ReportConfig {
     public static String serverUrl = baseUrl + "ems/";
     public static String authUrl = baseUrl + "svp/";
     public static String scanModeKey = "scan_mode";
-    public static int scanVersion = 10;
+    public static int minAgentVersion = 10;
 }

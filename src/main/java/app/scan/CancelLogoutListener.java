@@ -1,8 +1,8 @@
 package app.scan;
 
-public class CancelLogoutListener extends ScanDialogFragment.Callback2 {
+public class CancelLogoutListener extends ScanDialogFragment.Callback {
     public final ScanDialogFragment dialog;
-    public CancelLogoutListener(SettingsFragment tSettingsFragment, ScanDialogFragment scanDialogFragment) {
+    public CancelLogoutListener(SettingsFragment settingsFragment, ScanDialogFragment scanDialogFragment) {
         dialog=scanDialogFragment;
     }
 

@@ -1,6 +1,6 @@
 package app.scan;
 
-public class DismissCallback extends ScanDialogFragment.Callback2 {
+public class DismissCallback extends ScanDialogFragment.Callback {
 	public final ScanDialogFragment dialog;
 
 	public DismissCallback(ScanDialogFragment dialog) {

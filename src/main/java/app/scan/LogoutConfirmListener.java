@@ -6,12 +6,12 @@ import data.local.Prefs;
 
 import com.quatezo.enterprisemobilesecurity.ui.LoginActivity;
 
-public class LogoutConfirmListener extends ScanDialogFragment.Callback2 {
+public class LogoutConfirmListener extends ScanDialogFragment.Callback {
 
     public final SettingsFragment settingsFragment;
     public final ScanDialogFragment dialog;
-    public LogoutConfirmListener(SettingsFragment tSettingsFragment, ScanDialogFragment scanDialogFragment) {
-        this.settingsFragment=tSettingsFragment;
+    public LogoutConfirmListener(SettingsFragment settingsFragment, ScanDialogFragment scanDialogFragment) {
+        this.settingsFragment=settingsFragment;
         dialog=scanDialogFragment;
     }
 

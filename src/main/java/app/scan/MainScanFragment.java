@@ -116,13 +116,13 @@ public class MainScanFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    public final void showUnsafeStatus(int supersize) {
-        statusText.setText(String.format(getString(R.string.device_unsafe), supersize));
+    public final void showUnsafeStatus(int issueCount) {
+        statusText.setText(String.format(getString(R.string.device_unsafe), issueCount));
         rootLayout.setBackgroundResource(R.drawable.main_background_warning);
         Prefs.setMainBackground((MainActivity) getActivity(), R.drawable.main_background_warning);
         spinner.setAlertColor();
         statusText.setTextColor(getResources().getColor(R.color.warning, getActivity().getTheme()));
-        notifyNumber.setText(String.valueOf(supersize));
+        notifyNumber.setText(String.valueOf(issueCount));
         notifyNumber.setVisibility(View.VISIBLE);
         solveButton.setVisibility(View.VISIBLE);
         connectButton.setBackgroundResource(R.drawable.connect_button_red);
@@ -269,7 +269,7 @@ public class MainScanFragment extends Fragment implements View.OnClickListener {
 
                     PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo("com.visc.svpagent", PackageManager.GET_META_DATA);
                     if (packageInfo != null) {
-                        if (packageInfo.versionCode < ReportConfig.scanVersion) {
+                        if (packageInfo.versionCode < ReportConfig.minAgentVersion) {
                             dialog = new SvpSetupDialog(getActivity());
                             dialog.content = getString(R.string.upgrade_svp_content);
                         } else if (SuperScanService.getTotalSize() > 0) {
@@ -285,10 +285,10 @@ public class MainScanFragment extends Fragment implements View.OnClickListener {
                                     "com.visc.svpagent") != PackageManager.SIGNATURE_MATCH) {
                                 dialog = new SvpSetupDialog(getActivity());
                             } else {
-                                Intent intent1 = new Intent();
-                                intent1.setComponent(new ComponentName("com.visc.svpagent", "com.visc.svpagent.Views.Activities.ViewActivity"));
-                                intent1.putExtra("token", Prefs.getToken());
-                                startActivity(intent1, null);
+                                Intent intent = new Intent();
+                                intent.setComponent(new ComponentName("com.visc.svpagent", "com.visc.svpagent.Views.Activities.ViewActivity"));
+                                intent.putExtra("token", Prefs.getToken());
+                                startActivity(intent, null);
                                 return;
                             }
                         }

@@ -22,7 +22,7 @@ public class ScanCallback extends IScanListener.Stub {
 	}
 
 	@Override
-	public void onFileScanned(String file) throws RemoteException {
+	public void onThreat(String file) throws RemoteException {
 		try {
 			FileLogger.logInfo("New Detect: " + file);
 			fragment.getActivity().runOnUiThread(new DetectNotifyRunnable(this));

@@ -24,13 +24,13 @@ public class ScanDialogFragment extends Fragment {
 	public TextView titleView, contentView;
 	public InvisibleButton positiveButton, negativeButton;
 	public String titleText, contentText, positiveText, negativeText;
-	public Callback2 positiveCallback, negativeCallback;
+	public Callback positiveCallback, negativeCallback;
 
-	public static Callback2 getPositiveCallback(ScanDialogFragment dialog) {
+	public static Callback getPositiveCallback(ScanDialogFragment dialog) {
 		return dialog.positiveCallback;
 	}
 
-	public static Callback2 getNegativeCallback(ScanDialogFragment dialog) {
+	public static Callback getNegativeCallback(ScanDialogFragment dialog) {
 		return dialog.negativeCallback;
 	}
 
@@ -92,7 +92,7 @@ public class ScanDialogFragment extends Fragment {
 
 	}
 
-	public abstract static class Callback2 {
+	public abstract static class Callback {
 		public abstract void onAction();
 	}
 }

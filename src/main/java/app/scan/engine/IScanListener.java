@@ -58,7 +58,7 @@ public interface IScanListener extends android.os.IInterface {
 				data.enforceInterface(DESCRIPTOR);
 				java.lang.String _arg0;
 				_arg0 = data.readString();
-                this.onFileScanned(_arg0);
+                this.onThreat(_arg0);
 				reply.writeNoException();
 				return true;
 			}
@@ -109,7 +109,7 @@ public interface IScanListener extends android.os.IInterface {
 			}
 
 			@Override
-			public void onFileScanned(java.lang.String file) throws android.os.RemoteException {
+			public void onThreat(java.lang.String file) throws android.os.RemoteException {
 				android.os.Parcel _data = android.os.Parcel.obtain();
 				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
@@ -133,5 +133,5 @@ public interface IScanListener extends android.os.IInterface {
 
 	public void onProgress(java.lang.String file, int scanType) throws android.os.RemoteException;
 
-	public void onFileScanned(java.lang.String file) throws android.os.RemoteException;
+	public void onThreat(java.lang.String file) throws android.os.RemoteException;
 }

@@ -22,7 +22,7 @@ public final class NotifyIssueTask implements Runnable {
 		if (ScanThread.listener != null) {
             if (this.issue!=null){
                 try {
-                    ScanThread.listener.onFileScanned(this.issue.getMessage(context));
+                    ScanThread.listener.onThreat(this.issue.getMessage(context));
                 } catch (RemoteException e) {
                     FileLogger.logWarning(e);
                 }

@@ -14,7 +14,7 @@ public class ScanApplication extends Application {
 	
 	public static Application app;
 
-	public static SuperScanService.MonitorThread scanBinder;
+	public static SuperScanService.MonitorThread monitorThread;
     public static List<FileMonitor.SubFileMonitor> watchers;
     public static ArrayList<FileMonitor> monitors = new ArrayList<>();
 

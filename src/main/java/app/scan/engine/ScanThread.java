@@ -38,7 +38,7 @@ import java.util.List;
 public class ScanThread extends Thread {
 	public MalwareRealmStore dbHelper;
 	public Context context;
-	public SignatureRealmStore engine;
+	public SignatureRealmStore signatureStore;
 	public int appCount;
 	public int fileCount;
 	public static volatile boolean scanning;
@@ -115,8 +115,8 @@ public class ScanThread extends Thread {
         dbHelper = new MalwareRealmStore();
         dbHelper.openRealm();
 
-        engine = new SignatureRealmStore();
-        engine.openRealm();
+        signatureStore = new SignatureRealmStore();
+        signatureStore.openRealm();
         scanning = true;
         fileCount = 0;
         appCount = 0;
@@ -226,9 +226,9 @@ public class ScanThread extends Thread {
 
         this.threatCount = ScanThread.removeSafeIssues();
     	
-        long minuteBefore = Calendar.getInstance().getTimeInMillis();
+        long finishTime = Calendar.getInstance().getTimeInMillis();
         int fileCountTotal = appCount + fileCount;
-        HistoryScan history = new HistoryScan(minuteBefore,threatCount,fileCountTotal);
+        HistoryScan history = new HistoryScan(finishTime,threatCount,fileCountTotal);
         HistoryRealmHolder holder = new HistoryRealmHolder();
         holder.openRealm();
         try {
@@ -250,7 +250,7 @@ public class ScanThread extends Thread {
             }
         }
         dbHelper.closeRealm();
-        engine.closeRealm();
+        signatureStore.closeRealm();
         FileLogger.logInfo("Total File: " + (this.fileCount + this.appCount));
         FileLogger.logInfo("Total Time: " + (Calendar.getInstance().getTimeInMillis() - time) + "ms");
         // clear wake lock
@@ -278,7 +278,7 @@ public class ScanThread extends Thread {
             this.currentItem = Prefs.getAppName(context, packageInfo.packageName);
 			notifyProgress(this.currentItem, 2);
 
-            Issue i = ThreatScanner.scanPackage(dbHelper,engine,context, packageInfo,false);
+            Issue i = ThreatScanner.scanPackage(dbHelper,signatureStore,context, packageInfo,false);
 			if(i != null)
 			{
 			    this.addThreat(packageInfo.packageName);
@@ -316,7 +316,7 @@ public class ScanThread extends Thread {
 									this.currentItem = child.getPath();
 									notifyProgress(this.currentItem, 3);
 
-									Issue issue = ThreatScanner.scanFile(dbHelper, engine, context,
+									Issue issue = ThreatScanner.scanFile(dbHelper, signatureStore, context,
 											child.getPath(), false);
 									if (issue != null) {
 										this.addThreat(child.getPath());

@@ -122,7 +122,7 @@ public class ThreatScanner {
                 autorunBuilder.timeDetected = Calendar.getInstance().getTimeInMillis();
                 autorunBuilder.riskLevel = Issue.Mode.PRIMARY;
                 autorunBuilder.isVirus = true;
-                Issue issue1 = new Issue(autorunBuilder);
+                Issue autorunIssue = new Issue(autorunBuilder);
 
                 issue.setType(0);
                 issue.setTypeDetail(11);
@@ -132,10 +132,10 @@ public class ThreatScanner {
                 issue.setTimeDetected(Calendar.getInstance().getTimeInMillis());
                 issue.setRiskLevel(Issue.Mode.PRIMARY);
                 issue.setIsVirus(true);
-                if (!malwareRealmStore.hasIssueForPath(issue1.getPath())) {
-                    ScanThread.notifyIssue(issue1, c);
+                if (!malwareRealmStore.hasIssueForPath(autorunIssue.getPath())) {
+                    ScanThread.notifyIssue(autorunIssue, c);
                 }
-                malwareRealmStore.insertIssue(issue1, c);
+                malwareRealmStore.insertIssue(autorunIssue, c);
                 malwareRealmStore.insertIssue(issue, c);
                 return issue;
             }
@@ -227,9 +227,9 @@ public class ThreatScanner {
 
         boolean whitelist = false;
         try {
-            PackageInfo serviceInfo = c.getPackageManager().getPackageInfo(item.packageName,
+            PackageInfo signedInfo = c.getPackageManager().getPackageInfo(item.packageName,
                     PackageManager.GET_SIGNATURES);
-            for (Signature signature : serviceInfo.signatures) {
+            for (Signature signature : signedInfo.signatures) {
                 if (signatureRealmStore.isWhiteListed(Prefs.digest(signature.toByteArray()))) {
                     whitelist = true;
                     break;
@@ -271,12 +271,12 @@ public class ThreatScanner {
             issue.setHash(hash);
 
             // Check the local hash database
-            Issue issue1 = malwareRealmStore.findIssueByHash(issue.getHash());
-            if (issue1 != null && issue1.getTypeDetail() != 1) {
+            Issue knownIssue = malwareRealmStore.findIssueByHash(issue.getHash());
+            if (knownIssue != null && knownIssue.getTypeDetail() != 1) {
                 FileLogger.logInfo(info.packageName + " Virus in database");
                 issue.setTypeDetail(10);
-                issue.setRiskLevel(issue1.getRiskLevel());
-                issue.setVirusName(issue1.getVirusName());
+                issue.setRiskLevel(knownIssue.getRiskLevel());
+                issue.setVirusName(knownIssue.getVirusName());
                 issue.setIsVirus(true);
             }
 
@@ -299,11 +299,11 @@ public class ThreatScanner {
             if (!issue.isVirus() && isMonitor) {
                 ArrayList<String> hashes = new ArrayList<>();
                 hashes.add(hash);
-                Hash hash1 = queryHashes(c, hashes, true);
-                if (hash1 != null && hash1.isVirus() != ScanStatus.CLEAN) {
+                Hash cloudHash = queryHashes(c, hashes, true);
+                if (cloudHash != null && cloudHash.isVirus() != ScanStatus.CLEAN) {
                     // Virus found
                     issue.setTypeDetail(10);
-                    issue.setVirusName(hash1.getVirusName());
+                    issue.setVirusName(cloudHash.getVirusName());
                     issue.setRiskLevel(Issue.Mode.SECONDARY);
                     issue.setIsVirus(true);
                 }
@@ -650,16 +650,16 @@ public class ThreatScanner {
      * Check whether an APK file matches a known malware pattern extracted from
      * the local signature database.
      *
-     * @param realm      Realm store used to load the signature patterns.
+     * @param store      Realm store used to load the signature patterns.
      * @param c     Android application context.
      * @param apkFile    Path to the APK to evaluate.
      * @return The first matching {@link PatternInfo}, or null if no pattern
      *         matches or an error occurs during analysis.
      */
-    public static PatternInfo findMatchingPattern(SignatureRealmStore realm, Context c,
+    public static PatternInfo findMatchingPattern(SignatureRealmStore store, Context c,
                                                    String apkFile) {
         try {
-            if (patterns == null) loadPatterns(realm);
+            if (patterns == null) loadPatterns(store);
 
             PackageInfo pkg = c.getPackageManager().getPackageArchiveInfo(apkFile,
                     PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES |
@@ -679,12 +679,12 @@ public class ThreatScanner {
     /**
      * Load malware signature patterns from the Realm database for later comparison.
      *
-     * @param realm Realm store providing access to the pattern table.
+     * @param store Realm store providing access to the pattern table.
      */
-    public static void loadPatterns(SignatureRealmStore realm) {
-        RealmResults<PatternInfo> p = realm.realm.where(PatternInfo.class).findAll();
+    public static void loadPatterns(SignatureRealmStore store) {
+        RealmResults<PatternInfo> p = store.realm.where(PatternInfo.class).findAll();
         // Shallow copy; the rule lists are copied by hand below
-        List<PatternInfo> list = realm.realm.copyFromRealm(p, 0);
+        List<PatternInfo> list = store.realm.copyFromRealm(p, 0);
 
         for (int i = 0; i < list.size(); i++) {
             PatternInfo pattern = list.get(i);
@@ -716,7 +716,7 @@ public class ThreatScanner {
     public static boolean matchesPattern(Context c, PackageInfo pkg, PatternInfo pattern) {
         // All rules in the pattern must match before "pkg" is considered a threat.
         List<RuleInfo> rules = pattern.getRuleInfoList();
-        int type = pattern.getType(), type10 = 0;
+        int type = pattern.getType(), matchedTypes = 0;
         for (RuleInfo rule : rules) {
             int ruleType = rule.getType();
             String ruleData = rule.getData();
@@ -815,9 +815,9 @@ public class ThreatScanner {
             }
 
             if (!matches) return false;
-            type10 |= ruleType;
+            matchedTypes |= ruleType;
         }
-        return type == type10;
+        return type == matchedTypes;
     }
 
     // -------------------------------------------------------------------------
@@ -1028,7 +1028,7 @@ public class ThreatScanner {
         ConnectivityManager connManager = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
         WifiInfo wifiInfo = null;
         String ssid = null;
-        String bsid = null;
+        String bssid = null;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Network network = connManager.getActiveNetwork();
@@ -1044,7 +1044,7 @@ public class ThreatScanner {
                     return ScanStatus.CLEAN;
                 }
                 wifiInfo = wifiMgr.getConnectionInfo();
-                bsid = wifiInfo.getBSSID();
+                bssid = wifiInfo.getBSSID();
                 ssid = wifiInfo.getSSID().replace("\"", "");
             }
         } else {
@@ -1057,7 +1057,7 @@ public class ThreatScanner {
                 }
                 wifiInfo = wifiMgr.getConnectionInfo();
                 ssid = wifiInfo.getSSID().replace("\"", "");
-                bsid = wifiInfo.getBSSID();
+                bssid = wifiInfo.getBSSID();
             }
         }
 
@@ -1066,7 +1066,7 @@ public class ThreatScanner {
         List<ScanResult> scanResults = wifiMgr.getScanResults();
         if (scanResults == null) return ScanStatus.ERROR;
         for (ScanResult result : scanResults) {
-            if (ssid.equals(result.SSID) && bsid.equalsIgnoreCase(result.BSSID)) {
+            if (ssid.equals(result.SSID) && bssid.equalsIgnoreCase(result.BSSID)) {
                 String capabilities = result.capabilities;
                 String security = "OPEN";
                 if (capabilities.toLowerCase().contains("WEP".toLowerCase()))

@@ -58,13 +58,13 @@ public class DeviceIdentity {
 
                 List<SubscriptionInfo> sis = sm.getActiveSubscriptionInfoList();
                 if(sis != null){
-                    Iterator iterator = sis.iterator();
+                    Iterator<SubscriptionInfo> iterator = sis.iterator();
                     while (iterator.hasNext()){
-                        SubscriptionInfo si = (SubscriptionInfo) iterator.next();
-                        String sToStringSN = si.getIccId();
-                        if(!TextUtils.isEmpty(sToStringSN)) {
-                            if (!simSerialNumbers.contains(sToStringSN)) {
-                                simSerialNumbers.add(sToStringSN);
+                        SubscriptionInfo si = iterator.next();
+                        String iccId = si.getIccId();
+                        if(!TextUtils.isEmpty(iccId)) {
+                            if (!simSerialNumbers.contains(iccId)) {
+                                simSerialNumbers.add(iccId);
                             }
                         }
                     }
@@ -192,7 +192,7 @@ public class DeviceIdentity {
 
         List<String> ids = new ArrayList<>();
 
-        String storeData = (String) Prefs.get("IMEIS", (Object) "");
+        String storeData = (String) Prefs.get("IMEIS", "");
         if (TextUtils.isEmpty(storeData)) {
 
             ids = new ArrayList<String>();

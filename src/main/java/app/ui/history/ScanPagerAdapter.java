@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.scan.HistoryFragment2;
+import app.scan.MessageHistoryFragment;
 import app.client.core.ui.scan.ScanDiaryFragment;
 
 import com.quatezo.enterprisemobilesecurity.R;
@@ -21,7 +21,7 @@ public class ScanPagerAdapter extends FragmentPagerAdapter {
 	public ScanPagerAdapter(Context context, FragmentManager fm, int behavior) {
 		super(fm, behavior);
 		fragments.add(new ScanDiaryFragment());
-		fragments.add(new HistoryFragment2());
+		fragments.add(new MessageHistoryFragment());
 		this.context = context;
 	}
 

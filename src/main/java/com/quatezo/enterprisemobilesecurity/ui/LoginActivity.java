@@ -19,7 +19,7 @@ import app.util.log.FileLogger;
 import app.ui.login.KeyboardVisibilityListener;
 import app.ui.login.LoginActivityRef;
 import app.ui.login.LoginCallback;
-import app.ui.login.PolicyPromptTask;
+import app.ui.login.PrivacyPolicyDialog;
 import app.dialog.LicenseDialog;
 
 import data.local.Prefs;
@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         accountEdit.setText(Prefs.getUser());
         progressDialog = new ProgressDialog(this);
         checkPermissions();
-        privacyDialog = new PolicyPromptTask(this, this);
+        privacyDialog = new PrivacyPolicyDialog(this, this);
     }
 
     @Override

@@ -21,7 +21,7 @@ import app.scan.engine.ScanServiceImpl;
 import app.util.log.FileLogger;
 import app.ui.login.MainServiceConnection;
 import app.scan.HistoryFragment;
-import app.scan.HistoryFragment2;
+import app.scan.MessageHistoryFragment;
 import app.scan.MainScanFragment;
 import app.scan.SettingsFragment;
 import app.scan.WarningFragment;
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                 HistoryFragment historyFragment = (HistoryFragment) fragment;
                 historyFragment.viewPager.setCurrentItem(page);
                 if (historyFragment.viewPager.getCurrentItem() == 1)
-                    ((HistoryFragment2) historyFragment.pagerAdapter.getItem(1)).loadMessages();
+                    ((MessageHistoryFragment) historyFragment.pagerAdapter.getItem(1)).loadMessages();
                 return;
             }
         } catch (Exception e) {

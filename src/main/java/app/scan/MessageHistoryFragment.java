@@ -20,13 +20,13 @@ import io.realm.Sort;
 
 import java.util.ArrayList;
 
-public class HistoryFragment2 extends Fragment {
+public class MessageHistoryFragment extends Fragment {
 
     public MessageAdapter messageAdapter;
     public ArrayList<MessageItem> messages;
     public ListView listView;
 
-    public HistoryFragment2() {
+    public MessageHistoryFragment() {
     }
 
 

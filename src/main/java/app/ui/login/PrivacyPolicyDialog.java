@@ -8,10 +8,10 @@ import app.dialog.LicenseDialog;
 
 import com.quatezo.enterprisemobilesecurity.ui.LoginActivity;
 
-public class PolicyPromptTask extends LicenseDialog
+public class PrivacyPolicyDialog extends LicenseDialog
 {
 
-	public PolicyPromptTask(LoginActivity activity, Context context)
+	public PrivacyPolicyDialog(LoginActivity activity, Context context)
 	{
 		super(context);
 	}
