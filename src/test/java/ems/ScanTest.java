@@ -186,7 +186,7 @@ public class ScanTest {
         List<HistoryScan> history = holder.realm.where(HistoryScan.class).findAll();
         holder.realm.close();
         assertEquals(1, history.size());
-        assertTrue(history.get(0).realmGet$TOTAL_PROBLEM() >= 1 && history.get(0).realmGet$TOTAL_ITEM_SCANNED() >= 1);
+        assertTrue(history.get(0).getTotalProblem() >= 1 && history.get(0).getTotalItemScanned() >= 1);
         assertTrue(texts.containsAll(Arrays.asList(ctx.getString(R.string.update_db),
                 ctx.getString(R.string.scanning_file, "bad.exe"), ctx.getString(R.string.scanning_cloud))));
         assertFalse(f.spinner.isSpinning());
@@ -263,7 +263,7 @@ public class ScanTest {
         File other = write(dir, "c.exe", exe + "y");
         assertNull(ThreatScanner.scanFile(mal, sig, ctx, other.getPath(), false));
         assertNull(stored(other.getPath()));
-        assertEquals(ScanStatus.ERROR, hash(Prefs.fileHash(other.getPath())).isVirus());
+        assertEquals(ScanStatus.ERROR, hash(Prefs.fileHash(other.getPath())).getIsSafe());
         assertNull(ThreatScanner.scanFile(mal, sig, ctx, write(dir, "d.exe", "MZ").getPath(), false));
         assertNull(ThreatScanner.scanFile(mal, sig, ctx, write(dir, "e.txt", "x".repeat(200)).getPath(), false));
         // pattern: the archive's package matches a stored pattern
@@ -343,14 +343,14 @@ public class ScanTest {
         cloud.put("h2", "False|");
         assertNull(ThreatScanner.queryHashes(ctx, new ArrayList<>(Arrays.asList("h1", "h2", "h3")), false));
         assertTrue(requests.get(requests.size() - 1).contains("\"hash\":[\"h1\",\"h2\",\"h3\"]"));
-        assertEquals(ScanStatus.THREAT, hash("h1").isVirus());
+        assertEquals(ScanStatus.THREAT, hash("h1").getIsSafe());
         assertEquals("MB.Generisk", hash("h1").getVirusName());  // a threat without a name
-        assertEquals(ScanStatus.CLEAN, hash("h2").isVirus());
-        assertEquals(ScanStatus.CLEAN, hash("h3").isVirus());
+        assertEquals(ScanStatus.CLEAN, hash("h2").getIsSafe());
+        assertEquals(ScanStatus.CLEAN, hash("h3").getIsSafe());
         cloud.put("h3", "True|Cloud.Name");
         Hash instant = ThreatScanner.queryHashes(ctx, new ArrayList<>(Arrays.asList("h3")), true);
         assertEquals("Cloud.Name", instant.getVirusName());
-        assertEquals(ScanStatus.THREAT, instant.isVirus());
+        assertEquals(ScanStatus.THREAT, instant.getIsSafe());
     }
 
     @Test

@@ -151,7 +151,7 @@ public class ThreatScanner {
             if (issueInDb != null && issueInDb.getTypeDetail() != 1) {
 				// Infected file
 				issue.setVirusName(issueInDb.getVirusName());
-                issue.setTimeDetected(issueInDb.getTIME_DETECTED());
+                issue.setTimeDetected(issueInDb.getTimeDetected());
                 issue.setRiskLevel(issueInDb.getRiskLevel());
                 issue.setIsVirus(true);
 			}
@@ -174,7 +174,7 @@ public class ThreatScanner {
 				ArrayList<String> hashes = new ArrayList<>();
 				hashes.add(issue.getHash());
                 Hash hash = queryHashes(c, hashes, true);
-                if (hash != null && hash.isVirus() != ScanStatus.CLEAN) {
+                if (hash != null && hash.getIsSafe() != ScanStatus.CLEAN) {
 					// Infected file
 					issue.setTypeDetail(11);
                     issue.setVirusName(hash.getVirusName());
@@ -257,14 +257,14 @@ public class ThreatScanner {
                 appInfo = malwareRealmStore.realm.copyFromRealm(result);
             }
             if (appInfo != null && !appInfo.isNeedUpdate()) {
-                hash = appInfo.getHASH();
+                hash = appInfo.getHash();
             } else {
                 hash = Prefs.fileHash(item.publicSourceDir);
                 if (appInfo == null) {
                     result = new AppInfo(info.packageName, hash, false);
                     malwareRealmStore.realm.executeTransaction(new InsertAppInfoTransaction(malwareRealmStore, result));
                 } else {
-                    appInfo.setNeedUpDate(false);
+                    appInfo.setNeedUpdate(false);
                 }
             }
 
@@ -300,7 +300,7 @@ public class ThreatScanner {
                 ArrayList<String> hashes = new ArrayList<>();
                 hashes.add(hash);
                 Hash cloudHash = queryHashes(c, hashes, true);
-                if (cloudHash != null && cloudHash.isVirus() != ScanStatus.CLEAN) {
+                if (cloudHash != null && cloudHash.getIsSafe() != ScanStatus.CLEAN) {
                     // Virus found
                     issue.setTypeDetail(10);
                     issue.setVirusName(cloudHash.getVirusName());

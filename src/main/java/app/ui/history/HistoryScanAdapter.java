@@ -64,10 +64,10 @@ public class HistoryScanAdapter extends BaseAdapter {
 		}
 		ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 		viewHolder.title.setText(String.format(context.getString(R.string.detect_problem),
-				scans.get(position).realmGet$TOTAL_PROBLEM()));
+				scans.get(position).getTotalProblem()));
 		viewHolder.content.setText(String.format(context.getString(R.string.total_file_scanned),
-				scans.get(position).realmGet$TOTAL_ITEM_SCANNED()));
-		viewHolder.time.setText(dateFormat.format(new Date(scans.get(position).realmGet$TIME())));
+				scans.get(position).getTotalItemScanned()));
+		viewHolder.time.setText(dateFormat.format(new Date(scans.get(position).getTime())));
 		return convertView;
 	}
 

@@ -73,7 +73,7 @@ public class IssueAdapter extends BaseAdapter {
 		viewHolder.title.setText(issues.get(position).getTitle(context));
 		viewHolder.content
 				.setText(issues.get(position).getMessage(context));
-		viewHolder.time.setText(dateFormat.format(new Date(issues.get(position).getTIME_DETECTED())));
+		viewHolder.time.setText(dateFormat.format(new Date(issues.get(position).getTimeDetected())));
 		if (issues.get(position).getType() == 1) {
 			try {
 				Drawable icon = context.getPackageManager()
