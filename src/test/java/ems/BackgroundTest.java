@@ -75,7 +75,7 @@ public class BackgroundTest {
         TestHost.bindScanService();
         TestHost.waitFor(() -> ScanApplication.watchers != null && !ScanApplication.watchers.isEmpty(), 5000);
         FileMonitor.SubFileMonitor watcher = ScanApplication.watchers.stream()
-                .filter(w -> FileMonitor.SubFileMonitor.getPath(w).equals(root.getPath())).findFirst().get();
+                .filter(w -> w.path.equals(root.getPath())).findFirst().get();
 
         // Android's inotify reports CLOSE_WRITE, which Robolectric's FileObserver doesn't: deliver it as Android does
         watcher.onEvent(FileObserver.CLOSE_WRITE, "autorun.inf");

@@ -174,7 +174,7 @@ public class ScanTest {
 
         f.spinner.performClick();
         assertTrue(f.spinner.isSpinning());
-        TestHost.waitFor(() -> MainScanFragment.getScanFinished(f), 30000);
+        TestHost.waitFor(() -> f.scanFinished, 30000);
         TestHost.waitFor(() -> requests.stream().anyMatch(r -> r.startsWith("/ems/log ")), 10000);
 
         Issue found = stored(bad.getPath());

@@ -15,6 +15,6 @@ public class DetectNotifyRunnable implements Runnable {
 	@Override
 	public void run() {
 		LocalBroadcastManager.getInstance(callback.fragment.getActivity()).sendBroadcast(new Intent("IssueChangeNotify"));
-		MainScanFragment.refreshStatusFrom(callback.fragment);
+		callback.fragment.refreshStatus();
 	}
 }

@@ -53,26 +53,6 @@ public class MainScanFragment extends Fragment implements View.OnClickListener {
     public long lastClickTime;
     public boolean scanFinished;
 
-    public static TextView getScanningText(MainScanFragment fragment) {
-        return fragment.scanningText;
-    }
-
-    public static SpinningCircle getSpinner(MainScanFragment fragment) {
-        return fragment.spinner;
-    }
-
-    public static boolean getScanFinished(MainScanFragment fragment) {
-        return fragment.scanFinished;
-    }
-
-    public static void triggerFinishScan(MainScanFragment fragment) {
-        fragment.finishScan();
-    }
-
-    public static void refreshStatusFrom(MainScanFragment fragment) {
-        fragment.refreshStatus();
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);

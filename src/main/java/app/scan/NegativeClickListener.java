@@ -11,7 +11,7 @@ public class NegativeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (ScanDialogFragment.getNegativeCallback(dialog) != null)
-			ScanDialogFragment.getNegativeCallback(dialog).onAction();
+		if (dialog.negativeCallback != null)
+			dialog.negativeCallback.onAction();
 	}
 }

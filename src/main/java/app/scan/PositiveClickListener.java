@@ -11,6 +11,6 @@ public class PositiveClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ScanDialogFragment.getPositiveCallback(dialog).onAction();
+		dialog.positiveCallback.onAction();
 	}
 }

@@ -1,7 +1,5 @@
 package app.scan;
 
-import android.widget.TextView;
-
 import com.quatezo.enterprisemobilesecurity.R;
 
 public class ProgressUpdateRunnable implements Runnable {
@@ -23,27 +21,21 @@ public class ProgressUpdateRunnable implements Runnable {
 			if (text.contains("/")) {
 				file = text.substring(text.lastIndexOf("/") + 1);
 			}
-			TextView scanningText;
 			String message;
 			if (state == 0) {
-				scanningText = MainScanFragment.getScanningText(callback.fragment);
 				message = callback.fragment.getString(R.string.update_db);
 			} else if (state == 2) {
-				scanningText = MainScanFragment.getScanningText(callback.fragment);
 				message = callback.fragment.getString(R.string.scanning_app, file);
 			} else if (state == 3) {
-				scanningText = MainScanFragment.getScanningText(callback.fragment);
 				message = callback.fragment.getString(R.string.scanning_file, file);
 			} else if (state == 1) {
-				scanningText = MainScanFragment.getScanningText(callback.fragment);
 				message = callback.fragment.getString(R.string.scanning_config, file);
 			} else if (state == 4) {
-				scanningText = MainScanFragment.getScanningText(callback.fragment);
 				message = callback.fragment.getString(R.string.scanning_cloud);
 			} else {
 				return;
 			}
-			scanningText.setText(message);
+			callback.fragment.scanningText.setText(message);
 		} catch (Exception e) {
 			//ignore
 		}

@@ -26,14 +26,6 @@ public class ScanDialogFragment extends Fragment {
 	public String titleText, contentText, positiveText, negativeText;
 	public Callback positiveCallback, negativeCallback;
 
-	public static Callback getPositiveCallback(ScanDialogFragment dialog) {
-		return dialog.positiveCallback;
-	}
-
-	public static Callback getNegativeCallback(ScanDialogFragment dialog) {
-		return dialog.negativeCallback;
-	}
-
 	public void dismiss() {
 		getActivity().onBackPressed();
 	}

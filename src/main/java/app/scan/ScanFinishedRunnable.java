@@ -12,14 +12,10 @@ public class ScanFinishedRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (!MainScanFragment.getScanFinished(callback.fragment)) {
+		if (!callback.fragment.scanFinished) {
 			Prefs.put("full_scan", 1);
 		}
 
-		if (MainScanFragment.getSpinner(callback.fragment).isSpinning()) {
-			MainScanFragment.triggerFinishScan(callback.fragment);
-		} else {
-			MainScanFragment.triggerFinishScan(callback.fragment);
-		}
+		callback.fragment.finishScan();
 	}
 }

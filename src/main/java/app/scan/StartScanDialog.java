@@ -16,8 +16,8 @@ public class StartScanDialog extends NormalDialog {
 	@Override
 	public void onAccept() {
 		// start the scan only if it is not already running
-		if (!MainScanFragment.getSpinner(fragment).isSpinning()) {
-			MainScanFragment.getSpinner(fragment).callOnClick();
+		if (!fragment.spinner.isSpinning()) {
+			fragment.spinner.callOnClick();
 		}
 	}
 }

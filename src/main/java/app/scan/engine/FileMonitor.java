@@ -81,7 +81,7 @@ public class FileMonitor extends FileObserver {
             dbHelper.realm.executeTransaction(new DeleteIssueByPathTransaction(dbHelper, path));
             dbHelper.closeRealm();
             for (int i = 0; i < ScanApplication.watchers.size(); i++)
-                if (SubFileMonitor.getPath(ScanApplication.watchers.get(i)).equals(path)){
+                if (ScanApplication.watchers.get(i).path.equals(path)){
                     ScanApplication.watchers.remove(i);
                     break;
                 }
@@ -156,10 +156,6 @@ public class FileMonitor extends FileObserver {
     public class SubFileMonitor extends FileObserver {
 
         public String path;
-
-        public static String getPath(SubFileMonitor monitor) {
-            return monitor.path;
-        }
 
         public SubFileMonitor(String path, int eventMask) {
             super(path, eventMask);

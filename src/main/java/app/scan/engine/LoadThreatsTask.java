@@ -12,7 +12,7 @@ public class LoadThreatsTask implements Runnable {
 	
 	@Override
 	public void run() {
-		HashSet<String> issueResult = ThreatScanner.checkConfigIssues(ScanThread.getContext(owner),false);
+		HashSet<String> issueResult = ThreatScanner.checkConfigIssues(owner.context,false);
 		ScanThread.threatPaths.addAll(issueResult);
 	}	
 

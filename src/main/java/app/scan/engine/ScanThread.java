@@ -65,10 +65,6 @@ public class ScanThread extends Thread {
 		ScanThread.listener = cb;
 	}
 
-	public static Context getContext(ScanThread owner) {
-		return owner.context;
-	}
-
 	public static int removeSafeIssues() {
 		Context ctx = ScanApplication.getContext();
         threatPaths.clear();

@@ -19,16 +19,16 @@ public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayo
 	public void onGlobalLayout()
 	{
 		Rect r = new Rect();
-		LoginActivity.getRootView(activity).getWindowVisibleDisplayFrame(r);
-		int screenHeight = LoginActivity.getRootView(activity).getRootView().getHeight();
+		activity.rootView.getWindowVisibleDisplayFrame(r);
+		int screenHeight = activity.rootView.getRootView().getHeight();
 
 		int keypadHeight = screenHeight - r.bottom;
 
 		// Show the logo again once the keyboard is hidden
 		if (!((double) keypadHeight > screenHeight * 0.15)
-				&& LoginActivity.getLogoLayout(activity).getVisibility() == View.GONE)
+				&& activity.logoLayout.getVisibility() == View.GONE)
 		{
-			LoginActivity.getLogoLayout(activity).setVisibility(View.VISIBLE);
+			activity.logoLayout.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -42,7 +42,7 @@ public class LoginCallback implements Callback<SVPLoginResponse>
 			Prefs.put("session", response.body().data.token);
 			Prefs.put("user", username);
 			Prefs.put("login_failed_count", 0);
-			LoginActivity.getProgressDialog(activity).dismiss();
+			activity.progressDialog.dismiss();
 			// Mở màn hình chính
 			Intent intent = new Intent(activity, MainActivity.class);
 			activity.startActivity(intent);
@@ -65,7 +65,7 @@ public class LoginCallback implements Callback<SVPLoginResponse>
 			{
 				Toast.makeText(activity, activity.getString(R.string.login_failed_msg), Toast.LENGTH_LONG).show();
 			}
-			LoginActivity.getProgressDialog(activity).dismiss();
+			activity.progressDialog.dismiss();
 			FileLogger.logInfo("Login Failed");
 		}
 	}
@@ -74,7 +74,7 @@ public class LoginCallback implements Callback<SVPLoginResponse>
 	public void onFailure(Call<SVPLoginResponse> call, Throwable t)
 	{
 		Toast.makeText(activity, activity.getString(R.string.cannot_connect_server), Toast.LENGTH_LONG).show();
-		LoginActivity.getProgressDialog(activity).dismiss();
+		activity.progressDialog.dismiss();
 	}
 
 }

@@ -26,13 +26,13 @@ public class MainServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         // Lấy interface của service từ binder và giao cho MainActivity
-        MainActivity.setScanner(activity, ((ScanServiceImpl) ISuperScanService.Stub.asInterface(iBinder)));
+        activity.scanner = (ScanServiceImpl) ISuperScanService.Stub.asInterface(iBinder);
         // Báo rằng service đã kết nối
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("SUPERSERVICE_CONNECTED"));
     }
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
-        MainActivity.setScanner(activity, null);
+        activity.scanner = null;
     }
 }

@@ -42,19 +42,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public LicenseDialog privacyDialog;
     public EditText serverEdit, accountEdit, passwordEdit;
 
-    public static RelativeLayout getLogoLayout(LoginActivity activity) {
-        return activity.logoLayout;
-    }
-
-    public static RelativeLayout getRootView(LoginActivity activity) {
-        return activity.rootView;
-    }
-
-    public static ProgressDialog getProgressDialog(LoginActivity activity) {
-        return activity.progressDialog;
-    }
-
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -41,10 +41,6 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
     public ServiceConnection serviceConnection = new MainServiceConnection(this);
     public ScanServiceImpl scanner;
 
-    public static void setScanner(MainActivity activity, ScanServiceImpl scanner) {
-        activity.scanner = scanner;
-    }
-
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.ui.login.LoginActivityRef;
-import com.quatezo.enterprisemobilesecurity.ui.LoginActivity;
 
 public class ImageViewMonitorSize extends ImageView {
 	
@@ -47,7 +46,7 @@ public class ImageViewMonitorSize extends ImageView {
 	        if(this.smallSizeListener!=null)
 	        {
 	        	// Hide the login activity's view when this image gets too small
-	        	LoginActivity.getLogoLayout(((LoginActivityRef)this.smallSizeListener).activity).setVisibility(View.GONE );
+	        	((LoginActivityRef)this.smallSizeListener).activity.logoLayout.setVisibility(View.GONE );
 	        }
 	    }
 	    
