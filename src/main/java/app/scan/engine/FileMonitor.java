@@ -31,8 +31,7 @@ public class FileMonitor extends FileObserver {
         if(path.endsWith("mslog.txt"))
             return;
 
-        Thread.currentThread().setName(
-                new StringBuilder().append("MonitorThread: ").append(Thread.currentThread().getId()).toString());
+        Thread.currentThread().setName("MonitorThread: " + Thread.currentThread().getId());
 
         FileLogger.logInfo(event + " : " + path );
         if ((event & FileObserver.CREATE) > 0) {
@@ -97,8 +96,7 @@ public class FileMonitor extends FileObserver {
     }
 
     public void startWatching() {
-        Thread.currentThread().setName(
-                new StringBuilder().append("startWatching: ").append(Thread.currentThread().getId()).toString());
+        Thread.currentThread().setName("startWatching: " + Thread.currentThread().getId());
         if (ScanApplication.watchers != null)
             return;
 
@@ -137,8 +135,7 @@ public class FileMonitor extends FileObserver {
                 FileLogger.logWarning(e);
             }
         }
-        int i = 0;
-        for (i = 0; i < ScanApplication.watchers.size(); i++) {
+        for (int i = 0; i < ScanApplication.watchers.size(); i++) {
             ScanApplication.watchers.get(i).startWatching();
         }
     }

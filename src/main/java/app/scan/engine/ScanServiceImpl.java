@@ -28,11 +28,11 @@ public class ScanServiceImpl extends ISuperScanService.Stub {
 		if (scanThread != null) {
 			try {
 				return scanThread.appCount;
-			} catch (java.lang.Exception e) {
+			} catch (Exception e) {
 				if (service.binder.scanThread != null)
 					try {
 						service.binder.scanThread.isScanning();
-					} catch (java.lang.Exception x) {
+					} catch (Exception x) {
 					}
 				return 0;
 			}
@@ -44,7 +44,7 @@ public class ScanServiceImpl extends ISuperScanService.Stub {
 		if (scanThread != null) {
 			try {
 				return scanThread.fileCount;
-			} catch (java.lang.Exception e) {
+			} catch (Exception e) {
 				return 0;
 			}
 		}
@@ -55,7 +55,7 @@ public class ScanServiceImpl extends ISuperScanService.Stub {
 		if (scanThread != null) {
 			try {
 				return scanThread.currentItem;
-			} catch (java.lang.Exception e) {
+			} catch (Exception e) {
 				return "";
 			}
 		}
@@ -71,7 +71,6 @@ public class ScanServiceImpl extends ISuperScanService.Stub {
 		scanThread = new ScanThread(type);
 		scanThread.setListener(callback);
 		scanThread.start();
-		this.scanThread.getId();
 	}
 
 	public int getThreatCount() throws RemoteException {
@@ -86,7 +85,7 @@ public class ScanServiceImpl extends ISuperScanService.Stub {
 		if (scanThread != null) {
 			try {
 				result = scanThread.isScanning();
-			} catch (java.lang.Exception e) {
+			} catch (Exception e) {
 			}
 		}
 		return result;
@@ -102,7 +101,7 @@ public class ScanServiceImpl extends ISuperScanService.Stub {
 		if (scanThread != null) {
 			try {
 				scanThread.stopScan();
-			} catch (java.lang.Exception e) {
+			} catch (Exception e) {
 			}
 			return;
 		}
@@ -111,8 +110,7 @@ public class ScanServiceImpl extends ISuperScanService.Stub {
 
 	@Override
 	public String toString() {
-		StringBuilder s = new StringBuilder().append("ISuperScanService.Stub").append(super.toString());
-		return s.toString();
+		return "ISuperScanService.Stub" + super.toString();
 	}
 
 }

@@ -256,8 +256,7 @@ public class ScanThread extends Thread {
 
 	public final void scanApps() {
 		PackageManager manager = this.context.getPackageManager();
-		List<PackageInfo> installedPackages = null;
-		installedPackages = manager.getInstalledPackages(PackageManager.GET_META_DATA);
+		List<PackageInfo> installedPackages = manager.getInstalledPackages(PackageManager.GET_META_DATA);
 
         for (PackageInfo packageInfo : installedPackages) {
             if (!scanning) {

@@ -62,11 +62,11 @@ public class IssueAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.row_warning_layout, null);
 			IssueViewHolder holder = new IssueViewHolder();
-			holder.title = (TextView) convertView.findViewById(R.id.title);
-			holder.content = (TextView) convertView.findViewById(R.id.content);
-			holder.icon = (ImageView) convertView.findViewById(R.id.icon);
-			holder.time = (TextView) convertView.findViewById(R.id.time);
-			holder.button = (TextView) convertView.findViewById(R.id.bt_solve);
+			holder.title = convertView.findViewById(R.id.title);
+			holder.content = convertView.findViewById(R.id.content);
+			holder.icon = convertView.findViewById(R.id.icon);
+			holder.time = convertView.findViewById(R.id.time);
+			holder.button = convertView.findViewById(R.id.bt_solve);
 			convertView.setTag(holder);
 		}
 		IssueViewHolder viewHolder = (IssueViewHolder) convertView.getTag();

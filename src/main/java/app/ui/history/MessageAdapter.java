@@ -56,10 +56,10 @@ public class MessageAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.row_history_layout, null);
 			MessageViewHolder holder = new MessageViewHolder();
-			holder.title = (TextView) convertView.findViewById(R.id.title);
-			holder.content = (TextView) convertView.findViewById(R.id.content);
+			holder.title = convertView.findViewById(R.id.title);
+			holder.content = convertView.findViewById(R.id.content);
 			holder.content.setMovementMethod(LinkMovementMethod.getInstance());
-			holder.time = (TextView) convertView.findViewById(R.id.time);
+			holder.time = convertView.findViewById(R.id.time);
 			convertView.setTag(holder);
 		}
 		MessageViewHolder viewHolder = (MessageViewHolder) convertView.getTag();

@@ -25,7 +25,7 @@ public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayo
 		int keypadHeight = screenHeight - r.bottom;
 
 		// Show the logo again once the keyboard is hidden
-		if (!((double) keypadHeight > screenHeight * 0.15)
+		if (!(keypadHeight > screenHeight * 0.15)
 				&& activity.logoLayout.getVisibility() == View.GONE)
 		{
 			activity.logoLayout.setVisibility(View.VISIBLE);

@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     public void login(String account, String password, String imei) {
         int loginFailCount = (int) Prefs.get("login_failed_count", 0);
-        long loginFailed = (long) Prefs.get("login_failed", (long) 0);
+        long loginFailed = (long) Prefs.get("login_failed", 0L);
         if (loginFailCount >= 3 && System.currentTimeMillis() - loginFailed < 30000) {
             Toast.makeText(this, getString(R.string.relogin, (30 - (System.currentTimeMillis() - loginFailed) / 1000)), Toast.LENGTH_LONG).show();
             return;

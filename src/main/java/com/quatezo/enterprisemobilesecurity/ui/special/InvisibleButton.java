@@ -87,8 +87,8 @@ public class InvisibleButton extends TextView implements View.OnTouchListener, V
 	@Override
 	public void onSizeChanged(int w, int h, int oldw, int oldh)
 	{
-	    viewWidth = (float) w;
-	    viewHeight = (float) h;
+	    viewWidth = w;
+	    viewHeight = h;
 	}
 
 	@Override

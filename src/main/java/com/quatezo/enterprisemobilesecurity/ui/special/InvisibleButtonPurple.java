@@ -88,8 +88,8 @@ public class InvisibleButtonPurple extends TextView implements View.OnTouchListe
 	@Override
 	public void onSizeChanged(int w, int h, int oldw, int oldh)
 	{
-	    viewWidth = (float) w;
-	    viewHeight = (float) h;
+	    viewWidth = w;
+	    viewHeight = h;
 	}
 
 	@Override

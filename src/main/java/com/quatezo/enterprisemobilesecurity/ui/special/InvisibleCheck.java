@@ -87,8 +87,8 @@ public class InvisibleCheck extends TextView implements View.OnTouchListener, Vi
 	@Override
 	public void onSizeChanged(int w, int h, int oldw, int oldh)
 	{
-	    viewWidth = (float) w;
-	    viewHeight = (float) h;
+	    viewWidth = w;
+	    viewHeight = h;
 	}
 
 	@Override

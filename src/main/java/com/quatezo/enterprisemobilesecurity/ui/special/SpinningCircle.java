@@ -163,8 +163,8 @@ public class SpinningCircle extends TextView implements Runnable, View.OnTouchLi
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh)
     {
-        viewWidth = (float) w;
-        viewHeight = (float) h;
+        viewWidth = w;
+        viewHeight = h;
         if(alert){
              gradient = new SweepGradient(viewWidth/2,viewHeight/2,new int[] {0x00,0xFFF5005A},gradientPositions);
         }
