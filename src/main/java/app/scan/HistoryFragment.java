@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.history.ScanPagerAdapter;
@@ -50,7 +51,8 @@ public class HistoryFragment extends Fragment {
 
 		Prefs.setMainBackground((MainActivity) getActivity(), R.drawable.main_background);
 
-		pagerAdapter = new ScanPagerAdapter(getActivity(), getChildFragmentManager(), 1);
+		pagerAdapter = new ScanPagerAdapter(getActivity(), getChildFragmentManager(),
+				FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 		viewPager = root.findViewById(R.id.pager);
 		viewPager.setAdapter(pagerAdapter);
 		TabLayout tabs = root.findViewById(R.id.tabs);

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.app.NotificationCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -297,14 +298,14 @@ public class MainScanFragment extends Fragment implements View.OnClickListener {
             Prefs.showNotification(getActivity(),
                     "detect_malware", getString(R.string.device_unsafe, amount),
                     0, false,
-                    1);
+                    NotificationCompat.PRIORITY_HIGH);
             new LogDumpThread(getActivity().getApplicationContext(), true).start();
             Intent broadcastIntent = new Intent("com.quatezo.svpagent.SECURITY_ISSUE");
             getActivity().sendBroadcast(broadcastIntent);
         } else {
             Prefs.showNotification(getActivity(),
                     "detect_malware", getString(R.string.device_safe),
-                    2000, false, 0);
+                    2000, false, NotificationCompat.PRIORITY_DEFAULT);
         }
         refreshStatus();
     }

@@ -866,7 +866,7 @@ public class ThreatScanner {
         int result = ScanStatus.CLEAN;
         try {
             ContentResolver resolver = c.getContentResolver();
-            if (Build.VERSION.SDK_INT < 26
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O
                     && Settings.Secure.getInt(resolver, Settings.Secure.INSTALL_NON_MARKET_APPS) == 1) {
                 result = ScanStatus.THREAT;
             }
@@ -929,7 +929,7 @@ public class ThreatScanner {
         } catch (CertificateException e) {
             return ScanStatus.ERROR;
         }
-        return 0;
+        return ScanStatus.ERROR;
     }
 
     /**

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.DocumentsContract;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -46,7 +47,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         super.onCreate(bundle);
         Window window = this.getWindow();
         Drawable drawable = this.getResources().getDrawable(R.drawable.main_background, this.getTheme());
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(this.getResources().getColor(android.R.color.transparent, this.getTheme()));
         window.setNavigationBarColor(this.getResources().getColor(android.R.color.transparent, this.getTheme()));
         window.setBackgroundDrawable(drawable);
@@ -54,7 +55,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.content, new MainScanFragment(), null);
         transaction.commit();
-        this.bindService(new Intent(this, SuperScanService.class), this.serviceConnection, 1);
+        this.bindService(new Intent(this, SuperScanService.class), this.serviceConnection, BIND_AUTO_CREATE);
         RealmConfiguration config = new RealmConfiguration.Builder(BaseRealm.applicationContext)
                                            .name("ems.realm")
                                            .schemaVersion(1L)
@@ -78,11 +79,11 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 4421) {
-            if (requestCode == 4421 && resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 try {
                     Uri u = intent.getData();
                     if (u != null) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             String idtree = DocumentsContract.getTreeDocumentId(u);
                             u = DocumentsContract.buildDocumentUriUsingTree(u, idtree);
                             String s = u.toString();
@@ -215,7 +216,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
         if (backStackEntryCount > 0) {
             this.getOnBackPressedDispatcher().onBackPressed();
         } else {
-            long lastBackPress = (long) Prefs.get("back_press", (long) 0);
+            long lastBackPress = (long) Prefs.get("back_press", 0L);
             if ((System.currentTimeMillis() - lastBackPress) < 3000) {
                 this.moveTaskToBack(true);
             } else {
