@@ -191,7 +191,7 @@ public class ScanTest {
                 ctx.getString(R.string.scanning_file, "bad.exe"), ctx.getString(R.string.scanning_cloud))));
         assertFalse(f.spinner.isSpinning());
         assertEquals(View.GONE, f.scanningText.getVisibility());
-        String unsafe = ctx.getString(R.string.device_unsafe, SuperScanService.getTotalSize());
+        String unsafe = ctx.getString(R.string.device_unsafe, SuperScanService.getIssueCount());
         assertEquals(unsafe, f.statusText.getText().toString());
         Notification n = shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         assertEquals(unsafe, n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());

@@ -79,8 +79,8 @@ public class MainScanFragment extends Fragment implements View.OnClickListener {
         solveButton.setOnClickListener(this);
         statusText.setOnClickListener(this);
         scanningText.setVisibility(View.GONE);
-        int totalSize = SuperScanService.getTotalSize();
-        if (totalSize>0) showUnsafeStatus(totalSize);
+        int issueCount = SuperScanService.getIssueCount();
+        if (issueCount>0) showUnsafeStatus(issueCount);
         else showSafeStatus();
         int scanMode = (Integer) Prefs.get(ReportConfig.scanModeKey, 7);
         if (scanMode == 7) {
@@ -125,8 +125,8 @@ public class MainScanFragment extends Fragment implements View.OnClickListener {
             int count = fm.getBackStackEntryCount();
             Fragment f = fm.getFragments().get(count);
             if (f instanceof MainScanFragment) {
-                int totalSize = SuperScanService.getTotalSize();
-                if (totalSize>0) showUnsafeStatus(totalSize);
+                int issueCount = SuperScanService.getIssueCount();
+                if (issueCount>0) showUnsafeStatus(issueCount);
                 else showSafeStatus();
             }
         } catch (Exception e) {
@@ -173,8 +173,8 @@ public class MainScanFragment extends Fragment implements View.OnClickListener {
             // The first fragment added will be on the back stack at index 0.
             Fragment f = fm.getFragments().get(count);
             if (f instanceof MainScanFragment) {
-                int totalSize = SuperScanService.getTotalSize();
-                if (totalSize>0) showUnsafeStatus(totalSize);
+                int issueCount = SuperScanService.getIssueCount();
+                if (issueCount>0) showUnsafeStatus(issueCount);
                 else showSafeStatus();
             }
         } catch (Exception ignored) {
@@ -253,7 +253,7 @@ public class MainScanFragment extends Fragment implements View.OnClickListener {
                         if (packageInfo.versionCode < ReportConfig.minAgentVersion) {
                             dialog = new SvpSetupDialog(getActivity());
                             dialog.content = getString(R.string.upgrade_svp_content);
-                        } else if (SuperScanService.getTotalSize() > 0) {
+                        } else if (SuperScanService.getIssueCount() > 0) {
                             dialog = new ActivityActionDialog(this, getActivity());
                             dialog.title = getString(R.string.connect_private_network);
                             dialog.content = getString(R.string.issue_must_be_solved);
@@ -293,7 +293,7 @@ public class MainScanFragment extends Fragment implements View.OnClickListener {
         spinner.setText(getString(R.string.scan));
         scanningText.setVisibility(View.GONE);
         ((MainActivity) getActivity()).stopScan();
-        int amount = SuperScanService.getTotalSize();
+        int amount = SuperScanService.getIssueCount();
         if (amount > 0) {
             Prefs.showNotification(getActivity(),
                     "detect_malware", getString(R.string.device_unsafe, amount),

@@ -42,7 +42,7 @@ public class Worker extends BroadcastReceiver {
 
             ThreatScanner.checkConfigIssues(ctx, true);
             // notify the agent when the scan service reports issues
-            if (SuperScanService.getTotalSize() > 0) {
+            if (SuperScanService.getIssueCount() > 0) {
                  ctx.sendBroadcast(new Intent("com.quatezo.svpagent.SECURITY_ISSUE"));
             }
 
